@@ -1,0 +1,62 @@
+package cn.melreza.app.sx.apireq;
+
+import cn.melreza.app.sx.MyAppliciation;
+import cn.melreza.app.sx.R;
+
+import com.alibaba.fastjson.JSONObject;
+import com.dorleren.baseandroiddevlibrary.http.MyHttpUtil;
+import com.dorleren.baseandroiddevlibrary.http.Result;
+import com.dorleren.baseandroiddevlibrary.http.ResultCallback;
+import com.dorleren.baseandroiddevlibrary.utils.GsonUtil;
+import com.dorleren.baseandroiddevlibrary.utils.NetWorkUtil;
+import com.dorleren.baseandroiddevlibrary.utils.ToastUtils;
+
+/**
+ * Uploads an image as a base64 data URI and hands back the response data parsed as a plain String.
+ */
+public abstract class NewUpLoadFileReq {
+
+    public void uploadFile(String string, String name){
+        if (!NetWorkUtil.isNetworkConnected(MyAppliciation.getAppliciationContext())){
+            ToastUtils.showShortToast(R.string.string_network_error);
+            return;
+        }
+
+        JSONObject object = new JSONObject();
+        // string must be bare base64. The data-URI header is added here, so input that already
+        // carries one ends up with it twice.
+        object.put("base64String", "data:image/jpg;base64," + string);
+        object.put("fileName",name);
+
+        MyHttpUtil.httpPost("/app/helper/forward/helper/insertConsultFile", object, new ResultCallback() {
+            @Override
+            public void onSuccess(Result result) {
+                String json = result.getData();
+
+                if (json != null){
+                    try {
+                        // The data is parsed into String.class. A null result calls neither
+                        // callback.
+                        String bean = GsonUtil.GsonToBean(json.toString(),String.class);
+                        if (bean != null) {
+                            onUploadFileSuc(bean);
+                        }
+                    }catch (Exception e){
+                        onUploadFileFail(this.getClass().getName() + MyAppliciation.getAppliciationContext().getString(R.string.string_json_exception));
+                    }
+
+                }else {
+                    onUploadFileSuc("");
+                }
+            }
+
+            @Override
+            public void onError(Result result, String msg) {
+                onUploadFileFail(msg);
+            }
+        });
+    }
+
+    public abstract void onUploadFileSuc(String bean);
+    public abstract void onUploadFileFail(String msg);
+}

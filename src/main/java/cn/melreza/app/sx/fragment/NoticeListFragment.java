@@ -1,0 +1,196 @@
+package cn.melreza.app.sx.fragment;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import cn.melreza.app.sx.R;
+import cn.melreza.app.sx.adapter.NoticeListAdapter;
+import cn.melreza.app.sx.apireq.HomeInfomationReq;
+import cn.melreza.app.sx.model.InfomationBean;
+import cn.melreza.app.sx.ui.NoticeDetailActivity;
+import cn.melreza.app.sx.util.StartWebviewUtil;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.dorleren.baseandroiddevlibrary.fragment.BaseFragment;
+import com.dorleren.baseandroiddevlibrary.user.UserController;
+import com.dorleren.baseandroiddevlibrary.utils.NetWorkUtil;
+import com.dorleren.baseandroiddevlibrary.utils.ToastUtils;
+
+import java.util.List;
+
+public class NoticeListFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener {
+
+    private SwipeRefreshLayout mRefersher;
+    private RecyclerView mRvNews;
+    private NoticeListAdapter mAdapter;
+    public int page = 1;
+    public int PAGE_SIZE = 10;
+    private View mEmptyView;
+
+
+
+    @Override
+    protected void initData(Bundle savedInstanceState) {
+        mRefersher = (SwipeRefreshLayout) findViewById(R.id.swipe);
+        mRefersher.setColorSchemeColors(getResources().getColor(R.color.colorPrimary));
+        mRefersher.setOnRefreshListener(this);
+        mRvNews = (RecyclerView) findViewById(R.id.rv_news_list);
+        mRvNews.setLayoutManager(new LinearLayoutManager(getActivity()));
+        mAdapter = new NoticeListAdapter(null);
+        mAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+            @Override
+            public void onLoadMoreRequested() {
+                loadData(false);
+            }
+        });
+        mRvNews.setAdapter(mAdapter);
+
+        mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                // The item is read from the adapter by the clicked position. A jump URL wins over
+                // inline content, and with neither a toast is shown.
+                InfomationBean.ListBean bean = mAdapter.getItem(position);
+                if (!TextUtils.isEmpty(bean.getJumpUrl())) {
+                    StartWebviewUtil.startWebview(getActivity(), getString(R.string.string_service_qhybfwpt), bean.getJumpUrl());
+                } else if (!TextUtils.isEmpty(bean.getCont())) {
+                    NoticeDetailActivity.actionStart(getActivity(), bean);
+                } else {
+                    ToastUtils.showLongToast("暂无详情");
+                }
+            }
+        });
+
+        // Inflated once and reused as the adapter's empty view. Its retry button reloads the first
+        // page.
+        mEmptyView = getLayoutInflater().inflate(R.layout.empty_view, null);
+        mEmptyView.findViewById(R.id.tv_retry).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                loadData(true);
+            }
+        });
+
+        loadData(true);
+    }
+
+    @Override
+    public void onRefresh() {
+        loadData(true);
+    }
+
+    private void loadData(final boolean isRefresh) {
+        if(!NetWorkUtil.isNetworkConnected(getActivity())){
+            ToastUtils.showShortToast(getString(R.string.string_network_error));
+            if(!isRefresh){
+                // Without network, a load-more is marked failed through a 30 ms post rather than
+                // inside this call. A refresh only shows the toast.
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        mAdapter.loadMoreFail();
+                    }
+                }, 30);
+            }
+            return;
+        }
+        // Load-more stays off while the first page reloads, so a scroll cannot request a page
+        // while page is being reset. Both callbacks turn it back on.
+        if (isRefresh) {
+            page = 1;
+            mAdapter.setEnableLoadMore(false);
+        }
+        // The request sends page, a literal size of 10 and the login state. setData compares
+        // against PAGE_SIZE, so both numbers must stay equal or end-of-list detection goes wrong.
+        new HomeInfomationReq() {
+
+            @Override
+            public void onInfomationSuc(InfomationBean newsBean) {
+                try {
+                    // This is decided from page, not from the outer flag. Page is 1 only before
+                    // the first successful response after a reset, because setData increments it.
+                    boolean isRefresh = page == 1;
+                    if (isRefresh && newsBean == null) {
+                        mAdapter.setEmptyView(mEmptyView);
+                    } else {
+                        setData(newsBean.getList(), isRefresh);
+                    }
+                    if (isRefresh) {
+                        mAdapter.setEnableLoadMore(true);
+                        mRefersher.setRefreshing(false);
+                    }
+                }catch (Exception e){
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onInfomationFail(String msg) {
+                if (isRefresh) {
+                    mAdapter.setEnableLoadMore(true);
+                    mRefersher.setRefreshing(false);
+                } else {
+                    mAdapter.loadMoreFail();
+                }
+
+                // Only an empty failure message shows the empty view with its retry button.
+                // Otherwise the current list stays.
+                if (TextUtils.isEmpty(msg)) {
+                    mAdapter.setEmptyView(mEmptyView);
+                }
+            }
+        }.getInfomation(page, 10, UserController.isLogin());
+    }
+
+    private void setData(List<InfomationBean.ListBean> data, boolean isRefresh) {
+        try {
+            // The page counter advances on every successful response, empty ones included.
+            // Example: a refresh sets page to 1, success leaves it at 2, and the next load-more
+            // requests page 2.
+            page++;
+            final int size = data == null ? 0 : data.size();
+            if (isRefresh) {
+                mAdapter.setNewData(data);
+                if (size == 0) {
+                    mAdapter.setEmptyView(mEmptyView);
+                }
+            } else {
+                if (size > 0) {
+                    mAdapter.addData(data);
+                }
+            }
+            // Fewer than PAGE_SIZE items marks the last page. Example: 7 items end paging; exactly
+            // 10 keep it open, so one more request is made.
+            if (size < PAGE_SIZE) {
+                //第一页如果不够一页就不显示没有更多数据布局
+                mAdapter.loadMoreEnd(isRefresh);
+            } else {
+                mAdapter.loadMoreComplete();
+            }
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    protected void initOnceData() {
+
+    }
+
+    @Override
+    protected int setLayoutResouceId() {
+        return R.layout.fragment_news_list;
+    }
+
+    @Override
+    protected void initView(View rootView) {
+
+    }
+
+}
