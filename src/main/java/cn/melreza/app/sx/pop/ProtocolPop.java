@@ -31,6 +31,14 @@ public class ProtocolPop extends CenterPopupView {
         this.onClickListener = onClickListener;
     }
 
+    public ProtocolPop(Context context, Protocol protocol) {
+        this(context, (View.OnClickListener) protocol::protocolCallback);
+    }
+
+    public interface Protocol {
+        void protocolCallback(View v);
+    }
+
     @Override
     protected void onCreate() {
         super.onCreate();

@@ -1,0 +1,4 @@
+package cn.melreza.app.sx.model;
+
+public class UplodaFileBean {
+}

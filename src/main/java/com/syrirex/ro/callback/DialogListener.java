@@ -1,0 +1,8 @@
+package com.syrirex.ro.callback;
+
+public interface DialogListener {
+
+    void onSubmit();
+
+    void onCancel();
+}
