@@ -16,6 +16,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.dorleren.baseandroiddevlibrary.http.ApiConfig;
 
 import org.junit.Test;
@@ -98,7 +100,11 @@ public class Start {
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                printTexts(group.getChildAt(i));
+                View child = group.getChildAt(i);
+                // a pager keeps its other pages laid out beside the current one: only the current one shows
+                if (!(group instanceof ViewPager) || child.getLeft() == group.getScrollX()) {
+                    printTexts(child);
+                }
             }
         }
     }
