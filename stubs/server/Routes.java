@@ -93,7 +93,7 @@ class Routes {
             case "/app/web/forward/msg/getPwWbstList": return legacyMessages(b, token, "pw");
             case "/app/web/forward/msg/getWbstMsg": return legacyMessages(b, token, "wbst");
             case "/app/msg/editSinglestas": return readMessage(b, token);
-            case "/app/helper/forward/helper/insertConsultFile": return s.storeFile(b.getString("base64String"));
+            case "/app/helper/forward/helper/insertConsultFile": return consultFile(b);
             case "/app/helper/forward/helper/insertConsult": return feedback(b);
             default: throw new State.Fail(404, "接口不存在：" + path);
         }
@@ -145,7 +145,7 @@ class Routes {
             u.put(key, p.getString(key));
         }
         u.put("mobile", p.getString("phone"));
-        u.put("list", new JSONArray());
+        u.put("list", p.containsKey("identities") ? p.getJSONArray("identities") : new JSONArray());
         return u;
     }
 
@@ -441,7 +441,7 @@ class Routes {
 
     private Object checkFaceCertifyId(JSONObject b) {
         String id = b.getString("certifyId");
-        if (empty(id) || !s.certifyIds.containsKey(id)) {
+        if (empty(id) || !s.certifyIds.containsKey(id) || s.refusedFaces.contains(s.certifyIds.get(id))) {
             throw fail("人脸认证未通过");
         }
         s.passedCertifyIds.add(id);
@@ -816,6 +816,14 @@ class Routes {
     }
 
     // ---- feedback
+
+    private Object consultFile(JSONObject b) {
+        String id = s.storeFile(b.getString("base64String"));
+        if (id == null) {
+            throw fail("上传文件不能为空");
+        }
+        return id;
+    }
 
     private Object feedback(JSONObject b) {
         if (empty(b.getString("csltCont"))) {

@@ -88,6 +88,31 @@ public class StandInServer {
         }
     }
 
+    /** Face checks for certNo fail from now on, as when the face does not match the person. */
+    public void refuseFace(String certNo) {
+        synchronized (mState) {
+            mState.refusedFaces.add(certNo);
+        }
+    }
+
+    /** Adds n unread push messages ("通知1".."通知n", older than the seeded ones) for acct. */
+    public void addPushMessages(String acct, int n) {
+        synchronized (mState) {
+            JSONArray list = mState.person(acct).getJSONArray("pushMsgs");
+            for (int i = 1; i <= n; i++) {
+                list.add(JSON.parseObject("{id:'N" + i + "',ttl:'通知" + i + "',ttllcon:'',sendDate:'2024-12-01 08:00:00',innerTtl:'',"
+                        + "jumpTtl:'',jumpCont:'',rediAddr:'',extraParamList:[],read:false}"));
+            }
+        }
+    }
+
+    /** The bytes of an uploaded file (an id insertConsultFile returned), or null. */
+    public byte[] file(String id) {
+        synchronized (mState) {
+            return mState.files.get(id);
+        }
+    }
+
     /** Logs acct in as from another device; the tokens the app holds then answer 1002. Returns the new access token. */
     public String loginElsewhere(String acct) {
         synchronized (mState) {
@@ -96,6 +121,13 @@ public class StandInServer {
                 throw new IllegalArgumentException("no account " + acct);
             }
             return mState.login(p, true).getString("accessToken");
+        }
+    }
+
+    /** Ends acct's sessions as if they expired: the tokens the app holds then answer 1001. */
+    public void expireTokens(String acct) {
+        synchronized (mState) {
+            mState.dropTokens(mState.person(acct), false);
         }
     }
 

@@ -48,6 +48,7 @@ class State {
     final Set<String> replacedTokens = new HashSet<>();
     final Map<String, String> certifyIds = new HashMap<>();
     final Set<String> passedCertifyIds = new HashSet<>();
+    final Set<String> refusedFaces = new HashSet<>();
     final Map<String, byte[]> files = new HashMap<>();
     final JSONArray feedback = new JSONArray();
     private final SecureRandom mRandom = new SecureRandom();

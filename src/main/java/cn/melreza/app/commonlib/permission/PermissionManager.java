@@ -108,18 +108,12 @@ public abstract class PermissionManager {
                                 }
                             }), null).show();
         } else {
-            // Everything is already granted, so the request is made without the explanatory
-            // dialog. Results still arrive through the same two callbacks.
-            PermissionX.init((FragmentActivity) context).permissions(permissions).request((allGranted, grantedList, deniedList) -> {
-                if (allGranted) {
-                    onGetAllPermissionSuc(grantedList);
-                } else {
-                    onPermissDenied(deniedList);
-                }
-            });
+            // Everything is already granted, so success is reported at once. PermissionX would
+            // drop a request made while another one's callback runs.
+            onGetAllPermissionSuc(java.util.Arrays.asList(permissions));
 
         }
-        // Returns this for chaining. The outcome is delivered later through the callbacks, not
+        // Returns this for chaining. The outcome is delivered through the callbacks, not
         // through the return value.
         return this;
     }

@@ -1,28 +1,13 @@
 package cn.melreza.app.sx.adapter;
 
-import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
-public class MsgVPAdapter extends FragmentPagerAdapter {
-    private final List<Fragment> mFragments;
+public class MsgVPAdapter extends MainVPAdapter {
 
     public MsgVPAdapter(FragmentManager fm, List<Fragment> fragments) {
-        super(fm);
-        mFragments = fragments;
-    }
-
-    @NonNull
-    @Override
-    public Fragment getItem(int position) {
-        return mFragments.get(position);
-    }
-
-    @Override
-    public int getCount() {
-        return mFragments.size();
+        super(fm, fragments);
     }
 }

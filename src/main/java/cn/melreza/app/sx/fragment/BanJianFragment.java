@@ -52,8 +52,8 @@ public class BanJianFragment extends BaseFragment implements SwipeRefreshLayout.
 
     @Override
     protected void initView(View view) {
-        // Paired with unregister in onDestroy, so the fragment stops receiving events once it is
-        // destroyed.
+        // Paired with unregister in onDestroyView: the pager destroys and remakes the view of a
+        // far tab, and this runs again with it.
         EventBus.getDefault().register(this);
         mRefersher = findViewById(R.id.swipe);
         mRefersher.setColorSchemeColors(getResources().getColor(R.color.colorPrimary));
@@ -140,8 +140,8 @@ public class BanJianFragment extends BaseFragment implements SwipeRefreshLayout.
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 

@@ -227,6 +227,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             @Override
             public void onGetMenuDataSuc(List<MenuListBean> data) {
                 mRefersher.setRefreshing(false);
+                // part1 fills the menu grid, part3 (便民服务) the two-column grid.
+                for (MenuListBean bean : data) {
+                    if ("part1".equals(bean.getKey())) {
+                        showMenu(bean.getChildren());
+                    } else if ("part3".equals(bean.getKey())) {
+                        showBianMin(bean.getChildren());
+                    }
+                }
             }
 
             @Override

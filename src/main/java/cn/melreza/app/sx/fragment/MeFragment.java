@@ -273,16 +273,16 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Sw
             } else if (v.getId() == R.id.rl_share) {
                 startActivity(new Intent(getActivity(), ShareActivity.class));
             } else if (v.getId() == R.id.rl_changeoldman) {
-                // The label is set from the old flag value, and then the negated flag is stored.
-                // The store happens before the jump, so anything that reads the key afterwards
-                // sees the new mode.
-                boolean maiNoldman = Hawk.get("HNYBIS_OLDMAN_MAIN", false);
+                // The flag is negated and the label set from the new value, as in initView. The
+                // store happens before the jump, so anything that reads the key afterwards sees
+                // the new mode.
+                boolean maiNoldman = !Hawk.get("HNYBIS_OLDMAN_MAIN", false);
                 if (maiNoldman) {
                     mTvChange.setText(getString(R.string.string_me_standard));
                 } else {
                     mTvChange.setText(getString(R.string.string_me_oldman));
                 }
-                Hawk.put("HNYBIS_OLDMAN_MAIN", !maiNoldman);
+                Hawk.put("HNYBIS_OLDMAN_MAIN", maiNoldman);
                 new Jump2Main().jump2MainOrOldManMain(getActivity());
             } else if (v.getId() == R.id.rl_bj_all) {
                 MyBanJianActivity.actionStart(getActivity(), MyBanJianActivity.BJ_TYPE_ALL);

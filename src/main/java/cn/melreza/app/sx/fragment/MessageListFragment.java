@@ -9,10 +9,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import cn.melreza.app.sx.R;
-import cn.melreza.app.sx.adapter.MessageCenterNewAdapter;
+import cn.melreza.app.sx.adapter.MessageListAdapter;
 import cn.melreza.app.sx.apireq.MessageCenterReq;
 import cn.melreza.app.sx.model.MessageBean;
-import cn.melreza.app.sx.model.MsgListBean;
+import cn.melreza.app.sx.ui.MessageCenterDetailActivity;
 
 import com.dorleren.baseandroiddevlibrary.fragment.BaseFragment;
 import com.dorleren.baseandroiddevlibrary.user.UserController;
@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class MessageListFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener {
     private RecyclerView mRecyclerView;
-    private MessageCenterNewAdapter mAdapter;
+    private MessageListAdapter mAdapter;
     //请求页数
     private int page = 1;
     public static final int TYPE_YWXX = 1;
@@ -91,7 +91,7 @@ public class MessageListFragment extends BaseFragment implements SwipeRefreshLay
 
     private void initRecyler() {
         mRecyclerView = (RecyclerView) findViewById(R.id.rv_msg);
-        mAdapter = new MessageCenterNewAdapter();
+        mAdapter = new MessageListAdapter();
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mRecyclerView.setAdapter(mAdapter);
         //上拉加载数据逻辑
@@ -103,7 +103,8 @@ public class MessageListFragment extends BaseFragment implements SwipeRefreshLay
         });
         //设置item点击事件
         mAdapter.setOnItemClickListener((adapter1, view, position) -> {
-            MsgListBean.MsgBean element = mAdapter.getItem(position);
+            MessageBean.ListBean element = mAdapter.getItem(position);
+            MessageCenterDetailActivity.actionStart(getActivity(), element);
         });
         mEmptyView = getLayoutInflater().inflate(R.layout.empty_view, null);
         mEmptyView.findViewById(R.id.tv_retry).setOnClickListener(new View.OnClickListener() {
@@ -148,6 +149,14 @@ public class MessageListFragment extends BaseFragment implements SwipeRefreshLay
             @Override
             public void onMsgListSuc(List<MessageBean.ListBean> msgList) {
                 mRefersher.setRefreshing(false);
+                if (pageNum == 1) {
+                    mAdapter.setNewData(msgList);
+                } else if (msgList != null && msgList.size() > 0) {
+                    mAdapter.addData(msgList);
+                    mAdapter.loadMoreComplete();
+                } else {
+                    mAdapter.loadMoreEnd();
+                }
             }
 
             @Override

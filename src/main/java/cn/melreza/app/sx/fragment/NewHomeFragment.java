@@ -137,6 +137,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
         mRefersher.setColorSchemeColors(getResources().getColor(R.color.colorPrimary));
         mRefersher.setOnRefreshListener(this);
         ivMsg.setOnClickListener(this);
+        findViewById(R.id.tv_city).setOnClickListener(this);
         mHeadView = getLayoutInflater().inflate(R.layout.layout_home_content, null);
         mHomeAdapter = new HomeAdapter();
         mHomeAdapter.addHeaderView(mHeadView);
@@ -341,6 +342,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                         menuData.setAndroidUrl(bean.getAndroidUrl());
                         menuData.setFunctionKind(bean.getFunctionKind());
                         menuData.setIsNeedLogin(bean.getIsNeedLogin());
+                        menuData.setCallKind(bean.getCallKind());
                         JumpUtil.fliterJump(getActivity(), menuData);
                     }
 
@@ -366,6 +368,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                 menuData.setAndroidUrl(bean.getAndroidUrl());
                 menuData.setFunctionKind(bean.getFunctionKind());
                 menuData.setIsNeedLogin(bean.getIsNeedLogin());
+                menuData.setCallKind(bean.getCallKind());
                 JumpUtil.fliterJump(getActivity(), menuData);
             }
         });
@@ -387,6 +390,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                     menuData.setAndroidUrl(bean.getAndroidUrl());
                     menuData.setFunctionKind(bean.getFunctionKind());
                     menuData.setIsNeedLogin(bean.getIsNeedLogin());
+                    menuData.setCallKind(bean.getCallKind());
                     JumpUtil.fliterJump(getActivity(), menuData);
                 })).show();
             } else {
@@ -395,6 +399,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                 menuData.setAndroidUrl(bean.getAndroidUrl());
                 menuData.setFunctionKind(bean.getFunctionKind());
                 menuData.setIsNeedLogin(bean.getIsNeedLogin());
+                menuData.setCallKind(bean.getCallKind());
                 JumpUtil.fliterJump(getActivity(), menuData);
             }
         });
@@ -405,6 +410,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
             menuData.setAndroidUrl(bean.getAndroidUrl());
             menuData.setFunctionKind(bean.getFunctionKind());
             menuData.setIsNeedLogin(bean.getIsNeedLogin());
+            menuData.setCallKind(bean.getCallKind());
             JumpUtil.fliterJump(getActivity(), menuData);
         });
     }

@@ -70,7 +70,7 @@ public class NewsFragment extends BaseFragment {
         mFragments.add(new NewsListFragment("CMS00003"));
         mFragments.add(new NewsListFragment("CMS00002"));
         mFragments.add(new NoticeListFragment());
-        final String[] mTitles = new String[]{getResources().getString(R.string.string_news_zcfg), getResources().getString(R.string.string_news_ybdd), getResources().getString(R.string.string_news_tzgg)};
+        final String[] mTitles = new String[]{getResources().getString(R.string.string_news_ybdd), getResources().getString(R.string.string_news_zcfg), getResources().getString(R.string.string_news_tzgg)};
         mVpNews.setAdapter(new NewsVPAdapter(getChildFragmentManager(), mFragments));
         slidingTabLayout.setViewPager(mVpNews, mTitles);
         // A limit of 3 covers all three tabs, so none of the list fragments is destroyed while

@@ -91,11 +91,10 @@ public class ServiceFragment extends BaseFragment implements SwipeRefreshLayout.
             @Override
             public void onSerClicked(ServiceDataBean bean, int position) {
                 mServiceLabelAdapter.setPosition(position);
-                // The flag brackets the programmatic scroll so the scroll listener does not
-                // recompute the highlighted label while this scroll runs.
+                // The flag makes the scroll listener skip the scroll this click causes, which is
+                // reported on the next layout, so the clicked label stays highlighted.
                 mIsFromClick = true;
                 ((LinearLayoutManager) mRvSer.getLayoutManager()).scrollToPositionWithOffset(position, 0);
-                mIsFromClick = false;
             }
         });
         mRvSer.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -149,6 +148,7 @@ public class ServiceFragment extends BaseFragment implements SwipeRefreshLayout.
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 if (mIsFromClick) {
+                    mIsFromClick = false;
                     return;
                 }
                 // Maps the first visible service row to the label with the same function title.
@@ -297,6 +297,7 @@ public class ServiceFragment extends BaseFragment implements SwipeRefreshLayout.
 
             @Override
             public void onGetServiceDataFail(String msg) {
+                mRefersher.setRefreshing(false);
             }
         }.getServiceData("", city.getCityCode() + "");
     }

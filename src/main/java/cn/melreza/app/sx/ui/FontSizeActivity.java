@@ -104,10 +104,8 @@ public class FontSizeActivity extends BaseActivity {
         if (mCurrentPro == 0) {
             mIvBg.setImageResource(R.mipmap.font_small);
         } else if(mCurrentPro==50){
-            Hawk.put("HNYBFONT_SIZE", AppConstant.FONT_SIZE_MIDDLE);
             mIvBg.setImageResource(R.mipmap.font_middle);
         }else {
-            Hawk.put("HNYBFONT_SIZE", AppConstant.FONT_SIZE_BIG);
             mIvBg.setImageResource(R.mipmap.font_big);
 
         }

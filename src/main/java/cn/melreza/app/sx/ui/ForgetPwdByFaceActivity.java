@@ -111,7 +111,7 @@ public class ForgetPwdByFaceActivity extends BaseActivity implements View.OnClic
             ToastUtils.showShortToast("请选择证件类型");
             return;
         }
-        if (certType.equals(LocalData.getCardType("01"))) {
+        if ("01".equals(certType)) {
             if (TextUtils.isEmpty(idCard)) {
                 ToastUtils.showShortToast(getResources().getString(R.string.string_regist_qsrsfzh));
                 return;

@@ -55,7 +55,7 @@ public class ForgetPwdTypeActivity extends BaseActivity implements View.OnClickL
             if (checkType == FORGET_PWD_TYPE_MOBILE) {
                 startActivity(new Intent(ForgetPwdTypeActivity.this, ForgetPwdActivity.class));
             } else {
-                startActivity(new Intent(ForgetPwdTypeActivity.this, ForgetPwdByFaceActivity.class));
+                startActivity(new Intent(ForgetPwdTypeActivity.this, ForgetPwdByFaceActivity.class).putExtras(getIntent()));
             }
         }
     }

@@ -55,7 +55,7 @@ public class OpenYssCardActivity extends BaseActivity implements View.OnClickLis
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                WebViewActivity.lunch(OpenYssCardActivity.this, "医保电子凭证相关协议", "file:android_asset/superbig.html");
+                WebViewActivity.lunch(OpenYssCardActivity.this, "医保电子凭证相关协议", "file:///android_asset/superbig.html");
             }
 
             @Override

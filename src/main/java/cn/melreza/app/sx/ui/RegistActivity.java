@@ -302,7 +302,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
         }
         // Only this type gets a full ID-number check. Every other type just needs a non-empty
         // number.
-        if(certType.equals(LocalData.getCardType("01"))){ // 居民身份证
+        if("01".equals(certType)){ // 居民身份证
             if (TextUtils.isEmpty(idcard)) {
                 ToastUtils.showShortToast(getResources().getString(R.string.string_regist_qsrsfzh));
                 return;

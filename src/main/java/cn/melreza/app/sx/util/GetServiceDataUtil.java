@@ -43,6 +43,14 @@ public abstract class GetServiceDataUtil {
         new GetMenuDataReq(){
             @Override
             public void onGetMenuDataSuc(List<MenuListBean> beans) {
+                mMenuList.addAll(beans);
+                if(isNeedReq("1")){
+                    getYLJGData();
+                }else if(isNeedReq("0")){
+                    getCBFWData();
+                }else{
+                    onGetDataOver(mMenuList);
+                }
             }
 
             @Override
@@ -65,6 +73,12 @@ public abstract class GetServiceDataUtil {
         new GetMenuDataReq(){
             @Override
             public void onGetMenuDataSuc(List<MenuListBean> beans) {
+                mMenuList.addAll(beans);
+                if(isNeedReq("0")){
+                    getCBFWData();
+                }else{
+                    onGetDataOver(mMenuList);
+                }
             }
 
             @Override
@@ -84,6 +98,8 @@ public abstract class GetServiceDataUtil {
         new GetMenuDataReq(){
             @Override
             public void onGetMenuDataSuc(List<MenuListBean> beans) {
+                mMenuList.addAll(beans);
+                onGetDataOver(mMenuList);
             }
 
             @Override
@@ -134,6 +150,8 @@ public abstract class GetServiceDataUtil {
         new GetMenuDataReq(){
             @Override
             public void onGetMenuDataSuc(List<MenuListBean> beans) {
+                mMenuList.addAll(beans);
+                getData();
             }
 
             @Override

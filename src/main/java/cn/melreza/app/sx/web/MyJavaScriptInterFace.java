@@ -139,7 +139,7 @@ public class MyJavaScriptInterFace {
                 webMotionResult.setIsMotionSuc("0");
                 motionResult(webMotionResult);
             }
-        }.startMotion(context, "", name, phone, idCard, false);
+        }.startMotion(context, "", idCard, phone, name, false);
     }
 
     /**

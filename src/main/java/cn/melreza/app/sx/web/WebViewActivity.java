@@ -394,18 +394,19 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         uploadMessageAboveL = null;
     }
 
+    private final ActivityResultLauncher<ScanOptions> barcodeLauncher = registerForActivityResult(new ScanContract(), result -> {
+        if (result.getContents() != null) {
+            ScanResult scanResult = new ScanResult();
+            scanResult.setQrCode(result.getContents());
+            String qrcode = new Gson().toJson(scanResult);
+            webView.loadUrl("javascript:scanCodeResult('" + qrcode + "')");
+        }
+    });
+
     public void gotoScan() {
         new PermissionManager() {
             @Override
             protected void onGetAllPermissionSuc(List<String> permissions) {
-                ActivityResultLauncher<ScanOptions> barcodeLauncher = registerForActivityResult(new ScanContract(), result -> {
-                    if (result.getContents() != null) {
-                        ScanResult scanResult = new ScanResult();
-                        scanResult.setQrCode(result.getContents());
-                        String qrcode = new Gson().toJson(scanResult);
-                        webView.loadUrl("javascript:scanCodeResult('" + qrcode + "')");
-                    }
-                });
                 ScanOptions options = new ScanOptions();
                 options.setCaptureActivity(CustomScannerActivity.class);
                 barcodeLauncher.launch(options);
