@@ -105,8 +105,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Requires non-blank trimmed text; a photo is not required here, so the upload below runs even
-     * when mPhotoPath is still the empty string.
+     * Requires non-blank trimmed text; a photo is optional, and without one nothing is uploaded.
      */
     private void submit() {
         final String content = mEtFb.getText().toString().trim();
@@ -119,10 +118,9 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         // feedback failure) calls dismissLoading.
         showLoading();
         //先上传文件，在提交文本内容
-        String bitmaptoString = Base64Utils.imageToBase64(mPhotoPath);
         // Two requests run in order: the file upload returns openPath, which the feedback request
         // needs. Sending the text first would leave it without the file reference.
-        new NewUpLoadFileReq() {
+        NewUpLoadFileReq uploadReq = new NewUpLoadFileReq() {
             @Override
             public void onUploadFileSuc(String openPath) {
                 //上传成功，提交文本内容
@@ -148,7 +146,12 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                 dismissLoading();
                 ToastUtils.showLongToast(errorMsg);
             }
-        }.uploadFile(bitmaptoString, mFileName);
+        };
+        if (TextUtils.isEmpty(mPhotoPath)) {
+            uploadReq.onUploadFileSuc("");
+        } else {
+            uploadReq.uploadFile(Base64Utils.imageToBase64(mPhotoPath), mFileName);
+        }
     }
 
     private void showChooseDialog() {
@@ -285,15 +288,12 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                     @Override
                     public void onSuccess(int index, File file) {
 
-                        // Called once per compressed file, but it always takes element 0. This
-                        // relies on the single-photo list. Example: "/a/b/c.jpg" gives mFileName
-                        // "c.jpg". A path with no "/" gives lastIndexOf -1 + 1 = 0, so the whole
-                        // path.
-                        mPhotoPath = resultList.get(0).getPhotoPath();
+                        // The compressed file is both shown and uploaded. Example: "/a/b/c.jpg"
+                        // gives mFileName "c.jpg".
+                        mPhotoPath = file.getAbsolutePath();
                         mFileName = mPhotoPath.substring(mPhotoPath.lastIndexOf("/") + 1);
 
 
-                        // Shows the compressed file, not mPhotoPath.
                         GlideUtil.showLocal(FeedbackActivity.this, file.getAbsolutePath(), mIvPhoto);
                     }
 

@@ -106,8 +106,8 @@ public class MessageCenterNewActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void onRefresh() {
-        // Reset to the first page and block load-more, so a scroll cannot request the next page
-        // while the refresh is in flight.
+        // Reset to the first page and block load-more until the answer, so a scroll cannot
+        // request the next page while the refresh is in flight.
         page = 1;
         mRefersher.setRefreshing(true);
 
@@ -139,16 +139,22 @@ public class MessageCenterNewActivity extends BaseActivity implements View.OnCli
             @Override
             public void onGetMsgListSuc(MsgListBean msgListBean) {
                 mRefersher.setRefreshing(false);
+                mAdapter.setEnableLoadMore(true);
                 // A null bean or a total of 0 or less ends paging and leaves the list as it is.
                 if (msgListBean == null || msgListBean.getTotal() <= 0) {
                     mAdapter.loadMoreEnd();
                     return;
                 }
-                // Page 1 replaces the list. Later pages append and re-arm load-more.
+                // Page 1 replaces the list, later pages append. Paging ends once the list holds
+                // the total.
                 if (page == 1) {
                     mAdapter.setNewData(msgListBean.getList());
                 } else {
                     mAdapter.addData(msgListBean.getList());
+                }
+                if (mAdapter.getData().size() >= msgListBean.getTotal()) {
+                    mAdapter.loadMoreEnd();
+                } else {
                     mAdapter.loadMoreComplete();
                 }
             }
@@ -156,6 +162,7 @@ public class MessageCenterNewActivity extends BaseActivity implements View.OnCli
             @Override
             public void onGetMsgListFail(String msg) {
                 mRefersher.setRefreshing(false);
+                mAdapter.setEnableLoadMore(true);
                 ToastUtils.showShortToast(msg);
             }
         };
