@@ -52,6 +52,8 @@ import com.syrirex.ro.utils.constant.UrlConstants;
 import com.syrirex.ro.view.NoticeDialog;
 import com.syrirex.ro.view.SettingMobileDialog;
 
+import com.syrirex.sdk.AEYESDKManager;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -79,6 +81,7 @@ public class FaceScreensTest extends AppTestBase {
     private final List<Object> results = new ArrayList<>();
 
     private FacePhotoActivity startFace() {
+        AEYESDKManager.getInstance().init(RuntimeEnvironment.getApplication());
         FacePhotoControl.getInstance().setPhotoListener(new FacePhotoListener() {
             public void photoData(FacePhotoBean bean) { results.add(bean); }
             public void photoCancel() { results.add("cancel"); }
