@@ -39,11 +39,8 @@ import cn.melreza.app.sx.ui.ShareActivity;
 import cn.melreza.app.sx.ui.SplashActivity;
 
 import com.dorleren.baseandroiddevlibrary.user.GetUserInfoReq;
-import com.dorleren.baseandroiddevlibrary.user.LoginBean;
-import com.dorleren.baseandroiddevlibrary.user.LoginReq;
 import com.dorleren.baseandroiddevlibrary.user.UserController;
 import com.dorleren.baseandroiddevlibrary.user.UserInfo;
-import com.dorleren.baseandroiddevlibrary.utils.SecurityUtil;
 import com.orhanobut.hawk.Hawk;
 
 import org.junit.Test;
@@ -61,34 +58,7 @@ public class AccountTest extends AppTestBase {
 
     /** Logs in as the app's login screen does once the checks have passed; returns null or the failure. */
     private String login(String acct, String pwd) {
-        String[] out = {null, null};
-        new LoginReq() {
-            @Override
-            public void onLoginSuc(LoginBean bean) {
-                Hawk.put("HNYBACCESSTOKEN", bean.getAccessToken());
-                Hawk.put("HNYBREFRESHTOKEN", bean.getRefreshToken());
-                new GetUserInfoReq() {
-                    @Override
-                    public void onGetUserInfoSuc(UserInfo info) {
-                        Hawk.put("HNYBPERSONALINFO", SecurityUtil.sha256Encode(pwd));
-                        UserController.setLoginSuc(info);
-                        out[0] = "ok";
-                    }
-
-                    @Override
-                    public void onGetUserInfoFail(String msg) {
-                        out[1] = msg;
-                    }
-                }.getUserInfo();
-            }
-
-            @Override
-            public void onLoginFail(String msg) {
-                out[1] = msg;
-            }
-        }.login(SecurityUtil.sha256Encode(pwd), acct, false, false);
-        waitFor(() -> out[0] != null || out[1] != null);
-        return out[1];
+        return logIn(acct, pwd);
     }
 
     private static <T extends Activity> T start(Class<T> cls) {

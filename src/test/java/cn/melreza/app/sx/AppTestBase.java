@@ -11,6 +11,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dorleren.baseandroiddevlibrary.http.ApiConfig;
+import com.dorleren.baseandroiddevlibrary.user.GetUserInfoReq;
+import com.dorleren.baseandroiddevlibrary.user.LoginBean;
+import com.dorleren.baseandroiddevlibrary.user.LoginReq;
+import com.dorleren.baseandroiddevlibrary.user.UserController;
+import com.dorleren.baseandroiddevlibrary.user.UserInfo;
+import com.dorleren.baseandroiddevlibrary.utils.SecurityUtil;
+import com.orhanobut.hawk.Hawk;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -44,6 +51,41 @@ public abstract class AppTestBase {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /**
+     * Logs in through the app's own requests as its login screen joins them (login, then the user's info), without
+     * the screen. Returns the failure message, or null once logged in.
+     */
+    protected static String logIn(String acct, String pwd) {
+        String[] out = {null, null};
+        new LoginReq() {
+            @Override
+            public void onLoginSuc(LoginBean bean) {
+                Hawk.put("HNYBACCESSTOKEN", bean.getAccessToken());
+                Hawk.put("HNYBREFRESHTOKEN", bean.getRefreshToken());
+                new GetUserInfoReq() {
+                    @Override
+                    public void onGetUserInfoSuc(UserInfo info) {
+                        Hawk.put("HNYBPERSONALINFO", SecurityUtil.sha256Encode(pwd));
+                        UserController.setLoginSuc(info);
+                        out[0] = "ok";
+                    }
+
+                    @Override
+                    public void onGetUserInfoFail(String msg) {
+                        out[1] = msg;
+                    }
+                }.getUserInfo();
+            }
+
+            @Override
+            public void onLoginFail(String msg) {
+                out[1] = msg;
+            }
+        }.login(SecurityUtil.sha256Encode(pwd), acct, false, false);
+        waitFor(() -> out[0] != null || out[1] != null);
+        return out[1];
     }
 
     /** Runs the main looper until the condition holds (requests answer on other threads). */

@@ -35,11 +35,6 @@ import cn.melreza.app.sx.ui.SplashActivity;
 import cn.melreza.app.sx.ui.VerifyPhoneActivity;
 
 import com.alibaba.fastjson.JSONObject;
-import com.dorleren.baseandroiddevlibrary.user.GetUserInfoReq;
-import com.dorleren.baseandroiddevlibrary.user.LoginBean;
-import com.dorleren.baseandroiddevlibrary.user.LoginReq;
-import com.dorleren.baseandroiddevlibrary.user.UserController;
-import com.dorleren.baseandroiddevlibrary.user.UserInfo;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -62,27 +57,7 @@ import javax.imageio.ImageIO;
 public class CasesFeedbackTest extends AppTestBase {
 
     private static void login(String phone) {
-        new LoginReq() {
-            @Override
-            public void onLoginSuc(LoginBean bean) {
-                Hawk.put("HNYBACCESSTOKEN", bean.getAccessToken());
-                new GetUserInfoReq() {
-                    @Override
-                    public void onGetUserInfoSuc(UserInfo userInfo) {
-                        UserController.setLoginSuc(userInfo);
-                    }
-
-                    @Override
-                    public void onGetUserInfoFail(String s) {
-                    }
-                }.getUserInfo();
-            }
-
-            @Override
-            public void onLoginFail(String s) {
-            }
-        }.login("14f8f4bb8c0e79a02670a5fea5682da717a5b3d3dc7b1706f7a4bab9afae18c2", phone, false, false);
-        waitFor(UserController::isLogin);
+        logIn(phone, "abc12345");
     }
 
     /** The Me tab of a started MainActivity, its row clicked; returns the screen it starts. */

@@ -14,12 +14,7 @@ import cn.melreza.app.sx.ui.LoginActivity;
 import cn.melreza.app.sx.ui.MainActivity;
 import cn.melreza.app.sx.views.NoScrollViewPager;
 
-import com.dorleren.baseandroiddevlibrary.user.GetUserInfoReq;
-import com.dorleren.baseandroiddevlibrary.user.LoginBean;
-import com.dorleren.baseandroiddevlibrary.user.LoginReq;
 import com.dorleren.baseandroiddevlibrary.user.UserController;
-import com.dorleren.baseandroiddevlibrary.user.UserInfo;
-import com.dorleren.baseandroiddevlibrary.utils.SecurityUtil;
 import com.flyco.tablayout.CommonTabLayout;
 import com.orhanobut.hawk.Hawk;
 
@@ -33,28 +28,7 @@ public class MainScreenTest extends AppTestBase {
 
     /** Logs in as the app does after a password login: tokens, then the user info, then setLoginSuc. */
     private static void login(String phone) {
-        new LoginReq() {
-            @Override
-            public void onLoginSuc(LoginBean bean) {
-                Hawk.put("HNYBACCESSTOKEN", bean.getAccessToken());
-                Hawk.put("HNYBREFRESHTOKEN", bean.getRefreshToken());
-                new GetUserInfoReq() {
-                    @Override
-                    public void onGetUserInfoSuc(UserInfo info) {
-                        UserController.setLoginSuc(info);
-                    }
-
-                    @Override
-                    public void onGetUserInfoFail(String msg) {
-                    }
-                }.getUserInfo();
-            }
-
-            @Override
-            public void onLoginFail(String msg) {
-            }
-        }.login(SecurityUtil.sha256Encode("abc12345"), phone, false, false);
-        waitFor(UserController::isLogin);
+        logIn(phone, "abc12345");
         settle();
     }
 

@@ -30,11 +30,6 @@ import cn.melreza.app.sx.ui.NoticeDetailActivity;
 import cn.melreza.app.sx.web.WebViewActivity;
 
 import com.alibaba.fastjson.JSONObject;
-import com.dorleren.baseandroiddevlibrary.user.GetUserInfoReq;
-import com.dorleren.baseandroiddevlibrary.user.LoginBean;
-import com.dorleren.baseandroiddevlibrary.user.LoginReq;
-import com.dorleren.baseandroiddevlibrary.user.UserController;
-import com.dorleren.baseandroiddevlibrary.user.UserInfo;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.orhanobut.hawk.Hawk;
 
@@ -48,27 +43,7 @@ import java.time.Duration;
 public class NewsMessageTest extends AppTestBase {
 
     private static void login(String phone) {
-        new LoginReq() {
-            @Override
-            public void onLoginSuc(LoginBean bean) {
-                Hawk.put("HNYBACCESSTOKEN", bean.getAccessToken());
-                new GetUserInfoReq() {
-                    @Override
-                    public void onGetUserInfoSuc(UserInfo userInfo) {
-                        UserController.setLoginSuc(userInfo);
-                    }
-
-                    @Override
-                    public void onGetUserInfoFail(String s) {
-                    }
-                }.getUserInfo();
-            }
-
-            @Override
-            public void onLoginFail(String s) {
-            }
-        }.login("14f8f4bb8c0e79a02670a5fea5682da717a5b3d3dc7b1706f7a4bab9afae18c2", phone, false, false);
-        waitFor(UserController::isLogin);
+        logIn(phone, "abc12345");
     }
 
     private static Fragment page(View pager, int i) {

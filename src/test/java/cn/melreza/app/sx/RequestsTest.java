@@ -24,11 +24,7 @@ import cn.melreza.app.sx.model.PreciseImgBean;
 import cn.melreza.app.sx.model.UplodaFileBean;
 
 import com.alibaba.fastjson.JSON;
-import com.dorleren.baseandroiddevlibrary.user.GetUserInfoReq;
 import com.dorleren.baseandroiddevlibrary.user.LoginBean;
-import com.dorleren.baseandroiddevlibrary.user.LoginReq;
-import com.dorleren.baseandroiddevlibrary.user.UserController;
-import com.dorleren.baseandroiddevlibrary.user.UserInfo;
 import com.dorleren.baseandroiddevlibrary.utils.SecurityUtil;
 import com.orhanobut.hawk.Hawk;
 
@@ -43,31 +39,7 @@ public class RequestsTest extends AppTestBase {
 
     /** Logs in with "abc12345" as the login screen does once its checks have passed. */
     static void login(String phone) {
-        boolean[] done = {false};
-        new LoginReq() {
-            @Override
-            public void onLoginSuc(LoginBean bean) {
-                Hawk.put("HNYBACCESSTOKEN", bean.getAccessToken());
-                Hawk.put("HNYBREFRESHTOKEN", bean.getRefreshToken());
-                new GetUserInfoReq() {
-                    @Override
-                    public void onGetUserInfoSuc(UserInfo info) {
-                        Hawk.put("HNYBPERSONALINFO", SecurityUtil.sha256Encode("abc12345"));
-                        UserController.setLoginSuc(info);
-                        done[0] = true;
-                    }
-
-                    @Override
-                    public void onGetUserInfoFail(String msg) {
-                    }
-                }.getUserInfo();
-            }
-
-            @Override
-            public void onLoginFail(String msg) {
-            }
-        }.login(SecurityUtil.sha256Encode("abc12345"), phone, false, false);
-        waitFor(() -> done[0]);
+        logIn(phone, "abc12345");
     }
 
     static OldHomeModel[] personal() {

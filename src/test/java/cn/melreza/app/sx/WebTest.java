@@ -34,14 +34,8 @@ import cn.melreza.app.sx.ui.LoginActivity;
 import cn.melreza.app.sx.web.MyJavaScriptInterFace;
 import cn.melreza.app.sx.web.WebViewActivity;
 
-import com.dorleren.baseandroiddevlibrary.user.GetUserInfoReq;
-import com.dorleren.baseandroiddevlibrary.user.LoginBean;
-import com.dorleren.baseandroiddevlibrary.user.LoginReq;
 import com.dorleren.baseandroiddevlibrary.user.UserController;
-import com.dorleren.baseandroiddevlibrary.user.UserInfo;
-import com.dorleren.baseandroiddevlibrary.utils.SecurityUtil;
 import com.luck.picture.lib.basic.PictureSelectorTransparentActivity;
-import com.orhanobut.hawk.Hawk;
 import com.sun.net.httpserver.HttpServer;
 
 import org.greenrobot.eventbus.EventBus;
@@ -96,29 +90,7 @@ public class WebTest extends AppTestBase {
     }
 
     private void login(String phone) {
-        new LoginReq() {
-            @Override
-            public void onLoginSuc(LoginBean b) {
-                Hawk.put("HNYBACCESSTOKEN", b.getAccessToken());
-                Hawk.put("HNYBREFRESHTOKEN", b.getRefreshToken());
-                new GetUserInfoReq() {
-                    @Override
-                    public void onGetUserInfoSuc(UserInfo info) {
-                        UserController.setLoginSuc(info);
-                    }
-
-                    @Override
-                    public void onGetUserInfoFail(String e) {
-                    }
-                }.getUserInfo();
-            }
-
-            @Override
-            public void onLoginFail(String e) {
-                throw new AssertionError(e);
-            }
-        }.login(SecurityUtil.sha256Encode("abc12345"), phone, false, false);
-        waitFor(() -> UserController.isLogin() && phone.equals(userMobile()));
+        assertNull(logIn(phone, "abc12345"));
     }
 
     private static String userMobile() {
