@@ -58,7 +58,7 @@ public class AccountTest extends AppTestBase {
 
     /** Logs in as the app's login screen does once the checks have passed; returns null or the failure. */
     private String login(String acct, String pwd) {
-        return logIn(acct, pwd);
+        return logInWithoutScreen(acct, pwd);
     }
 
     private static <T extends Activity> T start(Class<T> cls) {

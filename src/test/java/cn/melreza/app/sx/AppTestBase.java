@@ -57,7 +57,7 @@ public abstract class AppTestBase {
      * Logs in through the app's own requests as its login screen joins them (login, then the user's info), without
      * the screen. Returns the failure message, or null once logged in.
      */
-    protected static String logIn(String acct, String pwd) {
+    protected static String logInWithoutScreen(String acct, String pwd) {
         String[] out = {null, null};
         new LoginReq() {
             @Override

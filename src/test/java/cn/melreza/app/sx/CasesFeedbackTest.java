@@ -57,7 +57,7 @@ import javax.imageio.ImageIO;
 public class CasesFeedbackTest extends AppTestBase {
 
     private static void login(String phone) {
-        logIn(phone, "abc12345");
+        logInWithoutScreen(phone, "abc12345");
     }
 
     /** The Me tab of a started MainActivity, its row clicked; returns the screen it starts. */

@@ -28,7 +28,7 @@ public class MainScreenTest extends AppTestBase {
 
     /** Logs in as the app does after a password login: tokens, then the user info, then setLoginSuc. */
     private static void login(String phone) {
-        logIn(phone, "abc12345");
+        logInWithoutScreen(phone, "abc12345");
         settle();
     }
 

@@ -43,7 +43,7 @@ import java.time.Duration;
 public class NewsMessageTest extends AppTestBase {
 
     private static void login(String phone) {
-        logIn(phone, "abc12345");
+        logInWithoutScreen(phone, "abc12345");
     }
 
     private static Fragment page(View pager, int i) {

@@ -39,7 +39,7 @@ public class RequestsTest extends AppTestBase {
 
     /** Logs in with "abc12345" as the login screen does once its checks have passed. */
     static void login(String phone) {
-        logIn(phone, "abc12345");
+        logInWithoutScreen(phone, "abc12345");
     }
 
     static OldHomeModel[] personal() {

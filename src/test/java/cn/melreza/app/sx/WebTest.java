@@ -90,7 +90,7 @@ public class WebTest extends AppTestBase {
     }
 
     private void login(String phone) {
-        assertNull(logIn(phone, "abc12345"));
+        assertNull(logInWithoutScreen(phone, "abc12345"));
     }
 
     private static String userMobile() {
