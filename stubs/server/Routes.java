@@ -35,11 +35,11 @@ class Routes {
             case "/app/login/forward/userPerson/queryPsnInfo": return userInfo(s.me(token));
             case "/app/login/forward/login/logout": return logout(token);
             case "/app/login/forward/acct/codeImage": return codeImage();
-            case "/app/login/forward/acct/sendMessageValiad": return sendLoginSms(b);
+            case "/app/login/forward/acct/sendMessageValiad": return sendSmsToRegistered(b);
             case "/app/login/forward/acct/sendMessageValiadByCheck": return checkLoginSms(b);
             case "/app/login/forward/sms/sendRegSms": return sendRegSms(b);
             case "/app/login/forward/acct/registerAndLogin": return register(b);
-            case "/app/login/forward/sms/sendChangePwdSms": return sendChangePwdSms(b);
+            case "/app/login/forward/sms/sendChangePwdSms": return sendSmsToRegistered(b);
             case "/app/login/forward/acct/sendMessageValiadByFindBackPwd": return checkFindBackSms(b);
             case "/app/login/forward/acct/findBackPwdByCertNo": return findBackPwdByCertNo(b);
             case "/app/login/forward/acct/findBackPwd": return findBackPwd(b);
@@ -200,7 +200,8 @@ class Routes {
         return p;
     }
 
-    private Object sendLoginSms(JSONObject b) {
+    /** A code for a registered phone: login re-check and password recovery. */
+    private Object sendSmsToRegistered(JSONObject b) {
         registered(b.getString("mobile"));
         s.issueSms(b.getString("mobile"));
         return true;
@@ -266,12 +267,6 @@ class Routes {
         p.put("gend", certNo.length() == 18 ? String.valueOf(2 - (certNo.charAt(16) - '0') % 2) : "");
         p.put("psnId", "610000060000000000" + s.random(8).replaceAll("[a-f]", "0"));
         s.people.add(p);
-        return true;
-    }
-
-    private Object sendChangePwdSms(JSONObject b) {
-        registered(b.getString("mobile"));
-        s.issueSms(b.getString("mobile"));
         return true;
     }
 
