@@ -149,9 +149,10 @@ class Routes {
         return u;
     }
 
+    /** Ends a live session; a token the server no longer holds fails with a code that is not a session end. */
     private Object logout(String token) {
-        if (!empty(token)) {
-            s.accessTokens.remove(token);
+        if (empty(token) || s.accessTokens.remove(token) == null) {
+            throw fail("登录已失效，无需退出");
         }
         return true;
     }

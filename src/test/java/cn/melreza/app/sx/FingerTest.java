@@ -18,6 +18,7 @@ import cn.melreza.app.sx.ui.MainActivity;
 import cn.melreza.app.sx.ui.RegistActivity;
 import cn.melreza.app.sx.ui.SettingActivity;
 
+import com.dorleren.baseandroiddevlibrary.user.UserController;
 import com.orhanobut.hawk.Hawk;
 
 import org.junit.Test;
@@ -87,16 +88,24 @@ public class FingerTest extends AppTestBase {
         assertEquals("未开启指纹登录功能", row.getContentDescription());
     }
 
-    // J5: with the switch on and a token stored, the login screen's fingerprint entry opens FingerUnlockActivity; a match logs in again.
+    // J5: the server ends the session, the app logs out (the server refuses the dead token, so it stays) and opens the
+    // login screen, whose fingerprint entry opens FingerUnlockActivity; a match logs in again with fresh tokens.
     @Test
-    public void fingerprintLogin() {
+    public void fingerprintLoginAfterSessionEnds() {
         LoginTest.logIn("13800000001", "abc12345");
         ShadowFingerprintManager f = finger(true);
         openSwitch().findViewById(R.id.rl_finger_switch).performClick();
         f.authenticationSucceeds();
         String oldToken = Hawk.get("HNYBACCESSTOKEN");
 
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        server.expireTokens("13800000001");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> !UserController.isLogin());
+        settle();
+        assertEquals(oldToken, Hawk.get("HNYBACCESSTOKEN"));
+        Intent loginIntent = nextStarted(main);
+        assertEquals(LoginActivity.class.getName(), loginIntent.getComponent().getClassName());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, loginIntent).setup().get();
         assertEquals(View.VISIBLE, login.findViewById(R.id.ll_finger).getVisibility());
         login.findViewById(R.id.ll_finger).performClick();
         Intent unlockIntent = nextStarted(login);

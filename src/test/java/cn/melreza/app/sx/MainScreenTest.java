@@ -107,11 +107,12 @@ public class MainScreenTest extends AppTestBase {
     @Test
     public void endedSessionLogsOutAndOpensLogin() {
         login("13800000001");
+        String token = Hawk.get("HNYBACCESSTOKEN");
         server.expireTokens("13800000001");
         ActivityController<MainActivity> expired = start();
         waitFor(() -> !UserController.isLogin());
         settle();
-        assertNull(Hawk.get("HNYBACCESSTOKEN"));
+        assertEquals(token, Hawk.get("HNYBACCESSTOKEN"));
         assertStarted(LoginActivity.class, expired.get());
         assertStarted(MainActivity.class, expired.get());
         expired.pause().stop().destroy();
