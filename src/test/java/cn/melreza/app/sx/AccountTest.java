@@ -141,6 +141,16 @@ public class AccountTest extends AppTestBase {
         click(me, R.id.rl_changeoldman);
         assertFalse(Hawk.get("HNYBIS_OLDMAN_MAIN", true));
         assertEquals(main.getString(R.string.string_me_oldman), text(me, R.id.tv_change));
+
+        // Logout from elder mode resets the label with the flag; a login aged 60 or over sets both.
+        click(me, R.id.rl_changeoldman);
+        UserController.setLogoutSuc();
+        waitFor(() -> !UserController.isLogin());
+        assertEquals(main.getString(R.string.string_me_oldman), text(me, R.id.tv_change));
+        assertNull(login("13800000003", PWD));
+        settle();
+        assertTrue(Hawk.get("HNYBIS_OLDMAN_MAIN", false));
+        assertEquals(main.getString(R.string.string_me_standard), text(me, R.id.tv_change));
     }
 
     /** Opens the profile after splash (which sets up the picker) and login. */

@@ -21,6 +21,7 @@ import cn.melreza.app.sx.fragment.MeFragment;
 import cn.melreza.app.sx.fragment.NewHomeFragment;
 import cn.melreza.app.sx.fragment.NewsListFragment;
 import cn.melreza.app.sx.fragment.SystemMsgFragment;
+import cn.melreza.app.sx.ui.ChooseCityActivity;
 import cn.melreza.app.sx.ui.MainActivity;
 import cn.melreza.app.sx.ui.MessageCenterActivity;
 import cn.melreza.app.sx.ui.MessageCenterDetailActivity;
@@ -258,8 +259,19 @@ public class NewsMessageTest extends AppTestBase {
         a.findViewById(R.id.iv_msg).performClick();
         assertEquals(".ui.LoginActivity", started(a));
         login("13800000001");
+        waitFor(() -> a.findViewById(R.id.tv_red).getVisibility() == View.VISIBLE);
         a.findViewById(R.id.iv_msg).performClick();
         assertEquals(".ui.MessageCenterActivity", started(a));
+
+        // 咸阳市 has one 便民 item: the padding cell, recycled from another item, shows and opens nothing.
+        a.findViewById(R.id.tv_city).performClick();
+        ChooseCityActivity c = Robolectric.buildActivity(ChooseCityActivity.class, nextStarted(a)).setup().get();
+        click(c.findViewById(R.id.rv_city), "咸阳市", 0);
+        waitFor(() -> !texts(bszn).contains("药品比价"));
+        settle();
+        assertEquals("定点机构查询\n\n", texts(bszn));
+        bszn.getChildAt(1).performClick();
+        assertNull(nextStarted(a));
     }
 
     /** J49: the demo lists show their ten generated rows. */

@@ -3,11 +3,13 @@ package cn.melreza.app.sx;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.util.Base64;
 import android.view.View;
 import android.widget.EditText;
 
@@ -25,12 +27,15 @@ import cn.melreza.app.sx.util.VerifyCondition;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dorleren.baseandroiddevlibrary.user.UserController;
+import com.dorleren.baseandroiddevlibrary.utils.sm.EasyGmUtils;
 import com.dorleren.baseandroiddevlibrary.utils.sm.HseEncAndDecUtil;
 
+import org.bouncycastle.asn1.gm.GMNamedCurves;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -178,5 +183,14 @@ public class UtilitiesTest extends AppTestBase {
         assertEquals("[appCode, encData, encType, signData, signType, timestamp, version]", new TreeSet<>(envelope.keySet()).toString());
         assertEquals(json, HseEncAndDecUtil.decryptMsg(envelope));
         assertFalse(HseEncAndDecUtil.verify(json, envelope.toJSONString(), envelope.getString("signData")));
+
+        // The signature covers the message's non-empty fields, also inside arrays, and the key.
+        byte[] d = new byte[32];
+        Arrays.fill(d, (byte) 7);
+        String sign = HseEncAndDecUtil.signature("{\"a\":\"1\",\"b\":\"\",\"c\":[{\"d\":\"\",\"e\":\"2\"}]}", "k",
+                Base64.encodeToString(d, Base64.DEFAULT));
+        byte[] pub = GMNamedCurves.getByName("sm2p256v1").getG().multiply(new BigInteger(1, d)).getEncoded(false);
+        assertTrue(EasyGmUtils.verifySm3WithSm2("a=1&c=[{\"e\":\"2\"}]&key=k".getBytes(), "k".getBytes(),
+                Base64.decode(sign, Base64.DEFAULT), pub));
     }
 }

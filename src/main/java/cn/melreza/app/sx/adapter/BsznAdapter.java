@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import cn.melreza.app.sx.R;
 import cn.melreza.app.sx.model.MenuData;
 
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dorleren.baseandroiddevlibrary.utils.GlideUtil;
@@ -39,7 +40,9 @@ public class BsznAdapter extends BaseQuickAdapter<MenuData, BaseViewHolder> {
     protected void convert(BaseViewHolder helper, final MenuData item) {
         // 如果item是空数据
         if (EMPTY_DATA_ID.equals(item.getId())) {
-            // Placeholder rows return before any text, image or click listener is set.
+            // A recycled row may show another item: a placeholder clears its image, text and click.
+            Glide.with(context).clear((View) helper.getView(R.id.iv_lable));
+            helper.setText(R.id.tv_name, "").setOnClickListener(R.id.rl_all, null);
             return;
         }
 

@@ -21,6 +21,7 @@ import cn.melreza.app.sx.adapter.JyAdapter;
 import cn.melreza.app.sx.apireq.GetHomeBannerReq;
 import cn.melreza.app.sx.apireq.GetMenuDataReq;
 import cn.melreza.app.sx.apireq.HomeInfomationReq;
+import cn.melreza.app.sx.apireq.msg.CheckMsgCountReq;
 import cn.melreza.app.sx.decoration.GridSpacingItemDecoration;
 import cn.melreza.app.sx.decoration.NoScrollerGridLayoutManager;
 import cn.melreza.app.sx.jumptask.JumpUtil;
@@ -29,6 +30,7 @@ import cn.melreza.app.sx.model.CityBean;
 import cn.melreza.app.sx.model.InfomationBean;
 import cn.melreza.app.sx.model.MenuData;
 import cn.melreza.app.sx.model.MenuListBean;
+import cn.melreza.app.sx.model.MsgCountBean;
 import cn.melreza.app.sx.ui.ChooseCityActivity;
 import cn.melreza.app.sx.ui.MainActivity;
 import cn.melreza.app.sx.ui.MessageCenterActivity;
@@ -413,6 +415,18 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     private void getUnReadMsgNum() {
+        new CheckMsgCountReq() {
+
+            @Override
+            public void onCheckMsgCountSuc(MsgCountBean bean) {
+                tv_red.setVisibility(bean.getCount() > 0 ? View.VISIBLE : View.INVISIBLE);
+            }
+
+            @Override
+            public void onCheckMsgCountFail(String message) {
+                tv_red.setVisibility(View.INVISIBLE);
+            }
+        }.checkMsgCount();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

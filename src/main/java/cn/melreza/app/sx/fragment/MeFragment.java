@@ -115,16 +115,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Sw
         mRlRylx = (RelativeLayout) findViewById(R.id.rl_rylx);
         mRlRylx.setOnClickListener(this);
         mTvCbry = (TextView) findViewById(R.id.tv_cbry);
-        // The header is filled before the mode label is set, so the first display already matches
-        // the current login state.
+        // The header and the mode label are filled from the current login state.
         refreshUI();
-        // The flag defaults to false when it has never been stored. The same key is read and
-        // flipped in onClick.
-        if (Hawk.get("HNYBIS_OLDMAN_MAIN", false)){
-            mTvChange.setText(getString(R.string.string_me_standard));
-        }else{
-            mTvChange.setText(getString(R.string.string_me_oldman));
-        }
     }
 
     /**
@@ -224,6 +216,14 @@ public class MeFragment extends BaseFragment implements View.OnClickListener, Sw
             mTvId.setText("");
             mTvCer.setText("未实人");
             mIvHead.setImageResource(R.mipmap.default_head);
+        }
+        // Login and logout change the flag, so the label is set on each refresh.
+        // The flag defaults to false when it has never been stored. The same key is read and
+        // flipped in onClick.
+        if (Hawk.get("HNYBIS_OLDMAN_MAIN", false)){
+            mTvChange.setText(getString(R.string.string_me_standard));
+        }else{
+            mTvChange.setText(getString(R.string.string_me_oldman));
         }
     }
 

@@ -128,7 +128,7 @@ public class HseEncAndDecUtil {
                     it.remove();
                 } else {
                     for (Object obj : jsb) {
-                        if (value instanceof JSONObject) {
+                        if (obj instanceof JSONObject) {
                             removeEmpty((JSONObject) obj);
                         }
                     }
@@ -142,8 +142,7 @@ public class HseEncAndDecUtil {
                 it.remove();
             }
             if (value instanceof String
-                    && !TextUtils.isEmpty(value.toString())
-                    && !value.toString().equals("")) {
+                    && TextUtils.isEmpty(value.toString())) {
                 it.remove();
             }
         }
