@@ -83,7 +83,8 @@ public class JumpTest extends AppTestBase {
         click(service(a), "异地就医备案");
         String url = webUrl(a);
         assertTrue(url, url.startsWith(base() + "/h5/ydba?param="));
-        assertEquals(128, Base64.decode(Uri.parse(url).getQueryParameter("param").replace(' ', '+'), Base64.DEFAULT).length);
+        assertTrue(url, url.substring(url.indexOf('=') + 1).matches("[A-Za-z0-9%]+"));
+        assertEquals(128, Base64.decode(Uri.parse(url).getQueryParameter("param"), Base64.DEFAULT).length);
     }
 
     // J19: logged out, a login item asks for login and a free item opens as it is; offline nothing opens.

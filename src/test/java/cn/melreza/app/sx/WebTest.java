@@ -177,9 +177,9 @@ public class WebTest extends AppTestBase {
         assertTrue(a.isFinishing());
     }
 
-    // J38: pdf through the asset viewer, tel: dials, a map link opens the market until the map app is there; prompts granted.
+    // J38: pdf through the asset viewer, tel: dials, a map link opens the market until the map app is there; the user answers prompts.
     @Test
-    public void linksOpenPdfDialerMapsOrMarketAndPromptsAreGranted() {
+    public void linksOpenPdfDialerMapsOrMarketAndPromptsAreAnswered() {
         WebViewActivity a = open(server.baseUrl() + "/h5/a");
         android.webkit.WebViewClient client = web(a).getWebViewClient();
         assertTrue(client.shouldOverrideUrlLoading(sys(a), "http://127.0.0.1/doc/guide.pdf"));
@@ -198,14 +198,23 @@ public class WebTest extends AppTestBase {
         assertTrue(client.shouldOverrideUrlLoading(sys(a), map));
         assertEquals(map, nextStarted(a).getDataString());
         assertFalse(client.shouldOverrideUrlLoading(sys(a), server.baseUrl() + "/h5/b"));
-        boolean[] granted = new boolean[2];
+        boolean[] granted = new boolean[3];
         web(a).getWebChromeClient().onGeolocationPermissionsShowPrompt("http://127.0.0.1", (o, allow, retain) -> granted[0] = allow);
-        web(a).getWebChromeClient().onPermissionRequest(new PermissionRequest() {
-            public Uri getOrigin() { return null; }
+        PermissionRequest camera = new PermissionRequest() {
+            public Uri getOrigin() { return Uri.parse("http://127.0.0.1"); }
             public String[] getResources() { return new String[]{RESOURCE_VIDEO_CAPTURE}; }
             public void grant(String[] r) { granted[1] = Arrays.equals(r, getResources()); }
-            public void deny() { }
-        });
+            public void deny() { granted[2] = true; }
+        };
+        web(a).getWebChromeClient().onPermissionRequest(camera);
+        assertFalse(granted[1]);
+        assertTrue(texts(latestDialog().getWindow().getDecorView()).contains("http://127.0.0.1 请求使用摄像头或麦克风"));
+        click(latestDialog(), "拒绝");
+        ShadowLooper.idleMainLooper();
+        assertTrue(granted[2] && !granted[1]);
+        web(a).getWebChromeClient().onPermissionRequest(camera);
+        click(latestDialog(), "允许");
+        ShadowLooper.idleMainLooper();
         assertTrue(granted[0] && granted[1]);
     }
 
@@ -247,6 +256,18 @@ public class WebTest extends AppTestBase {
         shadowOf(a).receiveResult(chooser, Activity.RESULT_OK, null);
         assertEquals(((Intent) chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0])
                 .getParcelableExtra(MediaStore.EXTRA_OUTPUT), chosen[0][0]);
+        // A camera app that answers with an empty intent has still written the photo.
+        web(a).getWebChromeClient().onShowFileChooser(sys(a), v -> chosen[0] = v, null);
+        chooser = nextStarted(a);
+        shadowOf(a).receiveResult(chooser, Activity.RESULT_OK, new Intent());
+        assertEquals(((Intent) chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0])
+                .getParcelableExtra(MediaStore.EXTRA_OUTPUT), chosen[0][0]);
+        // Refused permissions answer the page with nothing.
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        chosen[0] = new Uri[0];
+        web(a).getWebChromeClient().onShowFileChooser(sys(a), v -> chosen[0] = v, null);
+        answerPermissions(a, false);
+        assertNull(chosen[0]);
     }
 
     // J38: /localcfc-web/#/ pages are secure and polled; they stay for a user without, and close for one with a face check due.
@@ -308,7 +329,9 @@ public class WebTest extends AppTestBase {
         externalStorage();
         installApp(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), "camera");
         WebViewActivity a = open(server.baseUrl() + "/h5/a");
-        js(a).imageRecognition();
+        Thread bridge = new Thread(() -> js(a).imageRecognition()); // pages call the bridge on its own thread
+        bridge.start();
+        bridge.join();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         latestDialog().findViewById(R.id.tv_camera).performClick();
         Activity selector = Robolectric.buildActivity(PictureSelectorTransparentActivity.class, nextStarted(a)).setup().get();

@@ -253,7 +253,7 @@ public class MyJavaScriptInterFace {
      */
     @JavascriptInterface
     public void imageRecognition() {
-        showChooseDialog();
+        context.runOnUiThread(this::showChooseDialog);
     }
 
     /**

@@ -314,7 +314,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                     Log.e("ChooserLog", "系统返回URI：" + result.toString());
                     mUploadCallbackBelow.onReceiveValue(result);
                 } else {
-                    mUploadCallbackBelow.onReceiveValue(null);
+                    mUploadCallbackBelow.onReceiveValue(imageUri);
                 }
             } else {
                 Log.e("ChooserLog", "自定义结果：" + imageUri.toString());
@@ -337,7 +337,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                     Log.e("ChooserLog", "系统返回URI：" + result.toString());
                     mUploadCallbackAboveL.onReceiveValue(results);
                 } else {
-                    mUploadCallbackAboveL.onReceiveValue(null);
+                    mUploadCallbackAboveL.onReceiveValue(new Uri[]{imageUri});
                 }
             } else {
                 Log.e("ChooserLog", "自定义结果：" + imageUri.toString());
@@ -346,6 +346,14 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         } else {
             mUploadCallbackAboveL.onReceiveValue(null);
         }
+        mUploadCallbackAboveL = null;
+    }
+
+    // Answers a pending file chooser with nothing, so the page can open the chooser again.
+    private void cancelFileChooser() {
+        if (mUploadCallbackBelow != null) mUploadCallbackBelow.onReceiveValue(null);
+        if (mUploadCallbackAboveL != null) mUploadCallbackAboveL.onReceiveValue(null);
+        mUploadCallbackBelow = null;
         mUploadCallbackAboveL = null;
     }
 
@@ -518,12 +526,13 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                             Intent intent = new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
                             intent.setData(Uri.parse("package:" + getPackageName()));
                             startActivity(intent);
+                            cancelFileChooser();
                         }
                     }
 
                     @Override
                     protected void onPermissDenied(List<String> failPermissions) {
-
+                        cancelFileChooser();
                     }
 
                     @Override
@@ -541,7 +550,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 
                     @Override
                     protected void onPermissDenied(List<String> failPermissions) {
-
+                        cancelFileChooser();
                     }
 
                     @Override
@@ -565,12 +574,13 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                             Intent intent = new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
                             intent.setData(Uri.parse("package:" + getPackageName()));
                             startActivity(intent);
+                            cancelFileChooser();
                         }
                     }
 
                     @Override
                     protected void onPermissDenied(List<String> failPermissions) {
-
+                        cancelFileChooser();
                     }
 
                     @Override
@@ -588,7 +598,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 
                     @Override
                     protected void onPermissDenied(List<String> failPermissions) {
-
+                        cancelFileChooser();
                     }
 
                     @Override
@@ -603,7 +613,11 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 
         @Override
         public void onPermissionRequest(PermissionRequest request) {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) request.grant(request.getResources());
+            // The user decides whether the page may use the camera or microphone.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) new AlertDialog.Builder(WebViewActivity.this)
+                    .setTitle("提示").setMessage(request.getOrigin() + " 请求使用摄像头或麦克风，是否允许？").setCancelable(false)
+                    .setPositiveButton("允许", (dialog, which) -> request.grant(request.getResources()))
+                    .setNegativeButton("拒绝", (dialog, which) -> request.deny()).show();
         }
 
         @Override

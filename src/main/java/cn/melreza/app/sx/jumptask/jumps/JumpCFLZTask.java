@@ -37,6 +37,7 @@ public class JumpCFLZTask extends JumpTask {
             @Override
             public void onGetCbxxFail(String errorMsg) {
                 ((BaseActivity)context).dismissLoading();
+                ToastUtils.showShortToast(errorMsg);
             }
         }.getH5();
     }

@@ -3,6 +3,7 @@ package cn.melreza.app.sx.jumptask.jumps;
 import android.Manifest;
 import android.app.Activity;
 import android.location.Location;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import cn.melreza.app.commonlib.permission.PermissionManager;
@@ -36,7 +37,7 @@ public class JumpWebTask extends JumpTask{
     }
 
     private void jumpNeedLocation(Activity context, MenuData data, int condition) {
-        if (data.getAndroidUrl().contains("/drugCompare") || data.getAndroidUrl().contains("needLocation=1"))
+        if (data.getAndroidUrl() != null && (data.getAndroidUrl().contains("/drugCompare") || data.getAndroidUrl().contains("needLocation=1")))
         {
 
             new PermissionManager()
@@ -99,7 +100,7 @@ public class JumpWebTask extends JumpTask{
                 WebViewActivity.lunch(context, data.getFunctionName(), androidUrl, TextUtils.isEmpty(data.getFunctionName()));
             }
         }else {
-            if (androidUrl.contains("h5://params"))
+            if (androidUrl != null && androidUrl.contains("h5://params"))
             {
                 //特定需求，跳转h5页面，页面需要用户客户配置参数
                 String[] strings = androidUrl.split("\\?");
@@ -122,7 +123,7 @@ public class JumpWebTask extends JumpTask{
                 {
                     throw new RuntimeException(e);
                 }
-                String uri = url+"?param=" + accessToken;
+                String uri = url+"?param=" + Uri.encode(accessToken);
                 WebViewActivity.lunch(context, data.getFunctionName(), uri, TextUtils.isEmpty(data.getFunctionName()));
             }else {
                 String androidUrl1 = "";
