@@ -49,4 +49,8 @@ public final class Observable<T> {
     public void subscribe() {
         mSource.subscribe();
     }
+
+    public void subscribe(Consumer<? super T> onNext, Consumer<? super Throwable> onError) {
+        mSource.subscribe(onNext::accept, onError::accept);
+    }
 }

@@ -26,6 +26,7 @@ public abstract class RefreshTokenReq {
             }.login(psw,acc,false,true);
         }catch (UserException e){
             e.printStackTrace();
+            onRefreshFail("未获取到用户数据");
         }
     }
 

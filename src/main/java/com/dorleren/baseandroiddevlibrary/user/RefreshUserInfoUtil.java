@@ -26,6 +26,7 @@ public abstract class RefreshUserInfoUtil {
             }.login(psw,acc,false,false);
         }catch (UserException e){
             e.printStackTrace();
+            onRefershUserInfoFail("未获取到用户数据");
         }
     }
 

@@ -23,6 +23,7 @@ public class UserController {
                     e.printStackTrace();
                 }
                 Hawk.delete("HNYBis_logined");
+                Hawk.delete("HNYBACCESSTOKEN");
                 Hawk.put("HNYBIS_OLDMAN_MAIN",false);
                 EventBus.getDefault().post("logout_suc_event");
             }

@@ -154,10 +154,11 @@ public final class CaptureActivityHandler extends Handler implements AEFaceAlive
 
     private AEFaceInfo infoFilter(int status, double pos, AEFaceInfo faceInfo) {
         // Keeps a copy of the frame whose pos is closest to zero since compare was last reset to
-        // 1000. Passing 0 always takes the current frame while compare is above zero.
+        // 1000. Passing 0 always takes the current frame while compare is above zero. Each kept
+        // frame gets a new buffer, so a frame already posted or stored is never overwritten.
         if (Math.abs(pos) < compare) {
-            compare = pos;
-            mBuffer.imgByteA = null;
+            compare = Math.abs(pos);
+            mBuffer = new AEFaceInfo();
             // A cloned copy keeps the held frame's pixels unchanged if the caller later reuses or
             // rewrites its array.
             mBuffer.imgByteA = faceInfo.imgByteA.clone();
@@ -309,10 +310,9 @@ public final class CaptureActivityHandler extends Handler implements AEFaceAlive
 
         decodeThread.end();
 
-        // activity is set to null below. Dropping queued results and frame requests keeps those
-        // cases from reaching it.
-        removeMessages(6);
-        removeMessages(7);
+        // activity is set to null below. Dropping every queued message keeps the cases that use
+        // it from reaching it.
+        removeCallbacksAndMessages(null);
         activity = null;
         mBuffer = null;
         AEFaceAlive.getInstance().AEYE_Alive_setAliveListenerVIS(null);

@@ -122,8 +122,10 @@ public class TakePhotoUtils {
      */
     private static String handleImageOnKitKat(Intent data) {
         String imagePath = null;
-        // data must be non-null.
+        // data must be non-null. A multiple selection carries its images as clip data; the first
+        // one is used.
         Uri uri = data.getData();
+        if (uri == null && data.getClipData() != null) uri = data.getClipData().getItemAt(0).getUri();
         if (DocumentsContract.isDocumentUri(Utils.getApp(), uri)) {
             // 如果是document类型的uri,则通过document id处理
             String docId = DocumentsContract.getDocumentId(uri);
@@ -134,10 +136,10 @@ public class TakePhotoUtils {
                 String selection = MediaStore.Images.Media._ID + "=" + id;
                 imagePath = getImagePath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection);
             } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
-                // Download ids are parsed as long. A non-numeric id throws NumberFormatException,
-                // which this method doesn't catch.
-                Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
-                imagePath = getImagePath(contentUri, null);
+                // Numeric download ids are looked up in the public downloads. Current versions
+                // prefix the id: "raw:" carries the file's path, other forms are queried as they are.
+                Uri contentUri = TextUtils.isDigitsOnly(docId) ? ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId)) : uri;
+                imagePath = docId.startsWith("raw:") ? docId.substring(4) : getImagePath(contentUri, null);
             }
         } else if ("content".equalsIgnoreCase(uri.getScheme())) {
             // 如果是content类型的uri,则使用普通方式处理
@@ -167,7 +169,8 @@ public class TakePhotoUtils {
         // 通过Uri和selection获取图片真实路径
         Cursor cursor = Utils.getApp().getContentResolver().query(uri, null, selection, null, null);
         if (cursor != null) {
-            if (cursor.moveToFirst()) {
+            // A provider without the file path column gives no path.
+            if (cursor.moveToFirst() && cursor.getColumnIndex(MediaStore.Images.Media.DATA) >= 0) {
                 path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
             }
             cursor.close();

@@ -11,6 +11,7 @@ import android.widget.EditText;
 
 import com.syrirex.ro.utils.ScreenUtils;
 import com.syrirex.ro.utils.StringUtils;
+import com.syrirex.ro.utils.SysParamsUtils;
 import com.syrirex.ro.utils.ToastUtils;
 import com.syrirex.ro.utils.constant.UrlConstants;
 import com.syrirex.sdk.R;
@@ -66,7 +67,7 @@ public class SettingMobileDialog extends Dialog implements View.OnClickListener 
         int id = view.getId();
         if (id == R.id.btnSure) {
             String h5 = editH5.getText().toString().trim();
-            editHost.getText().toString().trim();
+            String host = editHost.getText().toString().trim();
             // An H5 address failing isMatchUrl shows a toast and keeps the dialog open, and
             // nothing is saved.
             if(!UrlConstants.isMatchUrl(h5)){
@@ -74,6 +75,7 @@ public class SettingMobileDialog extends Dialog implements View.OnClickListener 
                 return;
             }
             UrlConstants.setH5Url(h5);
+            SysParamsUtils.setServerApiUrl(host);
             dismiss();
         } else if (id == R.id.btnCancle) {
             dismiss();

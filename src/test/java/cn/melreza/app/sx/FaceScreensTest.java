@@ -50,10 +50,16 @@ import com.syrirex.ro.hardware.facemanager.FacePhotoControl;
 import com.syrirex.ro.hardware.facemanager.FacePhotoListener;
 import com.syrirex.ro.utils.constant.UrlConstants;
 import com.syrirex.ro.view.NoticeDialog;
+import com.syrirex.ro.utils.SysParamsUtils;
+import com.syrirex.ro.utils.TakePhotoUtils;
 import com.syrirex.ro.view.SettingMobileDialog;
 
 import com.syrirex.sdk.AEYESDKManager;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -79,6 +85,17 @@ import java.util.concurrent.TimeUnit;
 public class FaceScreensTest extends AppTestBase {
 
     private final List<Object> results = new ArrayList<>();
+    private final List<Throwable> unhandled = new ArrayList<>();
+
+    @Before
+    public void catchUnhandled() {
+        RxJavaPlugins.setErrorHandler(unhandled::add);
+    }
+
+    @After
+    public void releaseUnhandled() {
+        RxJavaPlugins.reset();
+    }
 
     private FacePhotoActivity startFace() {
         AEYESDKManager.getInstance().init(RuntimeEnvironment.getApplication());
@@ -260,6 +277,30 @@ public class FaceScreensTest extends AppTestBase {
         assertTrue(new File(bean.getPhotoUrl().get(0)).isFile());
         assertTrue(bean.getBitmaps().get(0).getWidth() > 0);
         assertTrue(face.isFinishing());
+
+        // A manual photo that the camera did not save ends in photoError, with nothing left unhandled.
+        results.clear();
+        face = startFace();
+        nextStarted(face);
+        AEFacePack.getInstance().getListener().onFinish(-9, "");
+        shadowOf(sheet("")).clickOnItem(1);
+        camera = nextStarted(face);
+        assertTrue(new File(TakePhotoUtils.PHOTO_PATH).delete());
+        shadowOf(face).receiveResult(camera, Activity.RESULT_OK, null);
+        waitFor(() -> !results.isEmpty());
+        assertTrue(results.get(0) instanceof Throwable && face.isFinishing());
+        assertEquals("[]", unhandled.toString());
+    }
+
+    // J50: a broken liveness answer ends in photoError, with nothing left unhandled.
+    @Test
+    public void brokenLivenessAnswerEndsInPhotoError() {
+        FacePhotoActivity face = startFace();
+        nextStarted(face);
+        AEFacePack.getInstance().getListener().onFinish(0, "not json");
+        waitFor(() -> !results.isEmpty());
+        assertTrue(results.get(0) instanceof Throwable && face.isFinishing());
+        assertEquals("[]", unhandled.toString());
     }
 
     // J51: while the phone shakes no frame counts, the run times out to the sheet, and a retry captures.
@@ -301,24 +342,28 @@ public class FaceScreensTest extends AppTestBase {
         assertTrue(face.isFinishing());
     }
 
-    // J52: only an http(s) H5 address is saved and prefilled; the notice dialog shows its text and calls back on both buttons.
+    // J52: the addresses are saved and prefilled only with an http(s) H5 address; the notice dialog shows its text and calls back on both buttons.
     @Test
     public void settingDialogSavesOnlyMatchingH5AddressAndNoticeDialogButtons() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         SettingMobileDialog setting = new SettingMobileDialog(host);
         setting.showDialog();
         EditText h5 = setting.findViewById(R.id.et_h5);
+        ((EditText) setting.findViewById(R.id.et_host)).setText(" http://127.0.0.1:8080/api ");
         h5.setText("127.0.0.1/h5");
         setting.findViewById(R.id.btnSure).performClick();
         assertEquals("H5地址格式不正确", latestToast());
         assertTrue(setting.isShowing());
         assertEquals("", UrlConstants.getH5Url());
+        assertEquals("", SysParamsUtils.getServerApiUrl());
         h5.setText(" http://127.0.0.1:8080/h5/index.html ");
         setting.findViewById(R.id.btnSure).performClick();
         assertFalse(setting.isShowing());
         assertEquals("http://127.0.0.1:8080/h5/index.html", UrlConstants.getH5Url());
+        assertEquals("http://127.0.0.1:8080/api/", UrlConstants.getBaseUrl());
         SettingMobileDialog again = new SettingMobileDialog(host);
         assertEquals("http://127.0.0.1:8080/h5/index.html", ((EditText) again.findViewById(R.id.et_h5)).getText().toString());
+        assertEquals("http://127.0.0.1:8080/api/", ((EditText) again.findViewById(R.id.et_host)).getText().toString());
 
         List<String> clicks = new ArrayList<>();
         NoticeDialog notice = new NoticeDialog(host).isShowCancel(true).initView().setContent("请核对信息").setSubmitText("知道了");

@@ -48,7 +48,7 @@ public class HseEncAndDecUtil {
 
     public static JSONObject encryptMsg(String str) throws Exception {
         JSONObject jsonMain = new JSONObject();
-        Log.e("HseEncAndDecUtil", "原始数据: ====" + str);
+        Log.e("HseEncAndDecUtil", "原始数据长度: ====" + str.length());
 
         jsonMain.put("appCode", chnlId);
         jsonMain.put("encType","SM4");
@@ -87,7 +87,7 @@ public class HseEncAndDecUtil {
     public static String decryptMsg(JSONObject JsonData) throws Exception {
         String encBase64 = (String) JsonData.get("encData");
         String originData = sm4Decrypt(encBase64);
-        Log.e("HseEncAndDecUtil", "解密数据: ====" + originData);
+        Log.e("HseEncAndDecUtil", "解密数据长度: ====" + originData.length());
         return originData;
     }
 

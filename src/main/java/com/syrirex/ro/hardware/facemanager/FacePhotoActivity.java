@@ -171,7 +171,7 @@ public class FacePhotoActivity extends BaseActivity implements AEFaceInterface, 
         showLoadingDialog("照片处理中...");
 
         // The map step runs on the io scheduler. Exceptions inside it are caught and turned into
-        // false, so doOnError only sees failures raised elsewhere in the stream.
+        // false, so the error consumer only sees failures raised elsewhere in the stream.
         AdvancedLubanUtils.compress(TakePhotoUtils.PHOTO_PATH).
             observeOn(Schedulers.io()).
             map(new Function<File, Boolean>() {
@@ -224,13 +224,13 @@ public class FacePhotoActivity extends BaseActivity implements AEFaceInterface, 
                     }
                 }
             }).
-            doOnError(new Consumer<Throwable>() {
+            subscribe(success -> { }, new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) throws Exception {
                     throwable.printStackTrace();
                     finishPhotoError(throwable);
                 }
-            }).subscribe();
+            });
     }
 
     @Override
@@ -293,13 +293,13 @@ public class FacePhotoActivity extends BaseActivity implements AEFaceInterface, 
                     finishPhotoData(101, base64, true);
                 }
             }
-        }).doOnError(new Consumer<Throwable>() {
+        }).subscribe(bean -> { }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 throwable.printStackTrace();
                 finishPhotoError(throwable);
             }
-        }).subscribe();
+        });
     }
 
     @Override

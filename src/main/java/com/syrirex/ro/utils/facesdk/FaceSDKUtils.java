@@ -173,11 +173,11 @@ public class FaceSDKUtils {
             if (file1.exists()){
                 file1.delete();
             }
-            FileOutputStream out = new FileOutputStream(file1);
-            //压缩成jpg
-            if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
-                out.flush();
-                out.close();
+            try (FileOutputStream out = new FileOutputStream(file1)) {
+                //压缩成jpg
+                if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
+                    out.flush();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
