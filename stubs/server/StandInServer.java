@@ -18,6 +18,7 @@ import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.function.Consumer;
 
 public class StandInServer {
 
@@ -68,6 +69,13 @@ public class StandInServer {
         synchronized (mState) {
             JSONObject p = mState.person(acct);
             return p == null ? null : JSON.parseObject(p.toJSONString());
+        }
+    }
+
+    /** Changes the stored person whose phone or certNo is acct, as the back office would. */
+    public void changePerson(String acct, Consumer<JSONObject> change) {
+        synchronized (mState) {
+            change.accept(mState.person(acct));
         }
     }
 

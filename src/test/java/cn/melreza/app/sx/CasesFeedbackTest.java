@@ -41,9 +41,11 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.orhanobut.hawk.Hawk;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.awt.image.BufferedImage;
@@ -96,6 +98,13 @@ public class CasesFeedbackTest extends AppTestBase {
         assertEquals(1, vp.getCurrentItem());
         waitFor(() -> size(tab(a, 0)) == 5 && size(tab(a, 1)) == 1 && size(tab(a, 2)) == 3);
         assertTrue(texts(tab(a, 1)).startsWith("异地就医备案\n待审核\n张伟\n6101**********1238\n2025-03-01 10:00:00"));
+        // A row rebound to a case in an unmapped state and without an ID number keeps neither from its last case.
+        server.changePerson("13800000001", p -> p.fluentPut("certNo", "").getJSONArray("cases").getJSONObject(0).put("chkStas", "1"));
+        EventBus.getDefault().post("changebjlx");
+        waitFor(() -> texts(tab(a, 0)).startsWith("异地就医备案\n\n张伟\n\n2025-03-01 10:00:00"));
+        server.changePerson("13800000001", p -> p.fluentPut("certNo", "610102199003151238").getJSONArray("cases").getJSONObject(0).put("chkStas", "0"));
+        EventBus.getDefault().post("changebjlx");
+        waitFor(() -> size(tab(a, 1)) == 1);
         vp.setCurrentItem(3, false);
         waitFor(() -> size(tab(a, 3)) == 1);
         assertTrue(texts(tab(a, 3)).startsWith("参保登记\n业务回退"));
@@ -114,6 +123,35 @@ public class CasesFeedbackTest extends AppTestBase {
         vp.setCurrentItem(3, false);
         waitFor(() -> texts(tab(a, 3)).contains("暂无数据"));
         assertEquals(0, size(tab(a, 3)));
+    }
+
+    /** J31: a failed next page is asked for again on retry; a recreated screen keeps each tab's kind. */
+    @Test
+    public void casesRetryFailedPageAndKeepKindsOnRecreate() {
+        server.changePerson("13800000003", p -> {
+            for (int i = 10; i < 20; i++) {
+                p.getJSONArray("cases").add(new JSONObject().fluentPut("bizType", "012").fluentPut("chkStas", "5")
+                        .fluentPut("bizDscr", "家庭共济备案").fluentPut("crteTime", "2025-02-" + i + " 09:00:00"));
+            }
+        });
+        login("13800000003");
+        ActivityController<MyBanJianActivity> c = Robolectric.buildActivity(MyBanJianActivity.class).setup();
+        RecyclerView all = tab(c.get(), 0);
+        waitFor(() -> size(all) == 10);
+        server.loginElsewhere("13800000003");
+        all.scrollToPosition(all.getAdapter().getItemCount() - 1);
+        waitFor(() -> texts(all).contains("加载失败，请点我重试"));
+        login("13800000003");
+        all.getChildAt(all.getChildCount() - 1).performClick();
+        waitFor(() -> size(all) == 11);
+
+        c.recreate();
+        for (int i = 0; i < 2; i++) {
+            int kind = i;
+            RecyclerView rv = c.get().getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_banjian + ":" + i)
+                    .getView().findViewById(R.id.rv_sysmsg);
+            waitFor(() -> size(rv) == new int[]{10, 1}[kind]);
+        }
     }
 
     /** J31 branches: no cases shows the empty view; a server failure shows its message; a reopen resets the type. */

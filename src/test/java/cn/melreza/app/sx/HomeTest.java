@@ -51,6 +51,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -340,10 +341,11 @@ public class HomeTest extends AppTestBase {
         server.stop();
         for (Class<? extends Fragment> c : new Class[]{NewHomeFragment.class, ServiceFragment.class}) {
             SwipeRefreshLayout swipe = frag(a, c).findViewById(R.id.swipe);
+            ShadowToast.reset();
             refresh(a, c);
             waitFor(() -> !swipe.isRefreshing());
+            assertEquals(a.getString(R.string.string_network_error), latestToast());
         }
-        assertEquals(a.getString(R.string.string_network_error), latestToast());
         assertEquals("1288.50", text(h, R.id.tv_money));
         assertTrue(texts(h).contains("参保信息查询"));
     }

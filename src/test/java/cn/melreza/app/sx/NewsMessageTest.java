@@ -4,21 +4,26 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import cn.melreza.app.sx.fragment.BusinesssMsgFragment;
 import cn.melreza.app.sx.fragment.HomeFragment;
 import cn.melreza.app.sx.fragment.MeFragment;
 import cn.melreza.app.sx.fragment.NewHomeFragment;
+import cn.melreza.app.sx.fragment.NewsFragment;
 import cn.melreza.app.sx.fragment.NewsListFragment;
 import cn.melreza.app.sx.fragment.SystemMsgFragment;
 import cn.melreza.app.sx.ui.ChooseCityActivity;
@@ -154,6 +159,35 @@ public class NewsMessageTest extends AppTestBase {
         toEnd(rv);
         assertEquals(3, zcfg.page);
         assertTrue(texts(rv).contains("医保政策第1期"));
+
+        // Offline, a pull on a news column or on the notices says so and stops its spinner.
+        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        for (int i = 1; i < 3; i++) {
+            SwipeRefreshLayout swipe = page(vp, i).getView().findViewById(R.id.swipe);
+            swipe.setRefreshing(true);
+            ((SwipeRefreshLayout.OnRefreshListener) page(vp, i)).onRefresh();
+            assertFalse(swipe.isRefreshing());
+            assertEquals(main.getString(R.string.string_network_error), latestToast());
+        }
+    }
+
+    /** J28, J30: lists that the system recreates keep their news column and message type. */
+    @Test
+    public void recreatedListsKeepTheirKind() {
+        ActivityController<FragmentActivity> n = Robolectric.buildActivity(FragmentActivity.class).setup();
+        n.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new NewsFragment(), "news").commitNow();
+        n.recreate();
+        FragmentManager columns = n.get().getSupportFragmentManager().findFragmentByTag("news").getChildFragmentManager();
+        RecyclerView ybdt = list(columns.findFragmentByTag("android:switcher:" + R.id.vp_news + ":0"), R.id.rv_news_list);
+        RecyclerView zcfg = list(columns.findFragmentByTag("android:switcher:" + R.id.vp_news + ":1"), R.id.rv_news_list);
+        waitFor(() -> texts(ybdt).contains("医保要闻第3期") && texts(zcfg).contains("医保政策第12期"));
+        assertFalse(texts(ybdt).contains("医保政策") || texts(zcfg).contains("医保要闻"));
+
+        login("13800000001");
+        ActivityController<MessageCenterActivity> c = Robolectric.buildActivity(MessageCenterActivity.class).setup();
+        c.recreate();
+        View msgs = c.get().findViewById(R.id.vp_msg);
+        waitFor(() -> texts(msgs).contains("您的备案申请已受理") && texts(msgs).contains("系统维护通知"));
     }
 
     /** J29: home dot → message centre; opening marks all read and the dot goes; the detail link opens in the web view. */

@@ -34,6 +34,7 @@ import org.bouncycastle.asn1.gm.GMNamedCurves;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.math.BigInteger;
 import java.util.ArrayList;
@@ -171,6 +172,11 @@ public class UtilitiesTest extends AppTestBase {
         assertEquals("异地就医 0 就医城市 西安市 就医医院 北京协和医院 开始日期 2025-03-01", rows[4]);
         assertEquals("异地就医 1 就医城市 西安市 就医医院 深圳市人民医院 开始日期 2025-01-01", rows[5]);
         assertEquals("异地就医  就医城市  就医医院  开始日期", rows[6]);
+        rv.setItemAnimator(null);
+        adapter.notifyItemChanged(3);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 20000);
+        assertEquals(rows[3], texts(rv.findViewHolderForAdapterPosition(3).itemView).replace('\n', ' ').trim());
         rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_content).performClick();
         rv.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.menu_bar).performClick();
         assertEquals("[ybdzpz, 定点医疗机构]", clicked.toString());
@@ -182,6 +188,9 @@ public class UtilitiesTest extends AppTestBase {
         JSONObject envelope = HseEncAndDecUtil.encryptMsg(json);
         assertEquals("[appCode, encData, encType, signData, signType, timestamp, version]", new TreeSet<>(envelope.keySet()).toString());
         assertEquals(json, HseEncAndDecUtil.decryptMsg(envelope));
+        for (ShadowLog.LogItem log : ShadowLog.getLogsForTag("HseEncAndDecUtil")) {
+            assertFalse(log.msg, log.msg.contains("610102199003151238"));
+        }
         assertFalse(HseEncAndDecUtil.verify(json, envelope.toJSONString(), envelope.getString("signData")));
 
         // The signature covers the message's non-empty fields, also inside arrays, and the key.

@@ -28,8 +28,8 @@ public class BanJianAdapter extends BaseQuickAdapter<WdbjBean.ListBean, BaseView
 
             TextView tvStatus = helper.getView(R.id.tv_status);
             String chkStas = item.getChkStas();
-            // Only review codes 0, 5, 3 and 4 are mapped. Any other code leaves the status text
-            // and colour as the reused view last had them.
+            // Only review codes 0, 5, 3 and 4 are mapped. Any other code clears the status text
+            // the reused view may still show.
             if ("0".equals(chkStas)) {
                 tvStatus.setText("待审核");
                 tvStatus.setTextColor(Color.parseColor("#3B71E8"));
@@ -42,12 +42,15 @@ public class BanJianAdapter extends BaseQuickAdapter<WdbjBean.ListBean, BaseView
             }else if ("4".equals(chkStas)) {
                 tvStatus.setText("业务回退");
                 tvStatus.setTextColor(Color.parseColor("#DB4D4D"));
+            } else {
+                tvStatus.setText("");
             }
             helper.setText(R.id.tv_name, item.getCrterName());
-            // The ID number is shown masked. An empty value skips the field, leaving it as the
-            // reused view had it.
+            // The ID number is shown masked. An empty value clears the field.
             if(!TextUtils.isEmpty(item.getCertno())){
                 helper.setText(R.id.tv_cerno, SensitiveInfoUtils.idEncrypt(item.getCertno()));
+            } else {
+                helper.setText(R.id.tv_cerno, "");
             }
             helper.setText(R.id.tv_time, item.getCrteTime());
         } catch (Exception e) {

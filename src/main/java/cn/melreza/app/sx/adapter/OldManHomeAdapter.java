@@ -123,6 +123,8 @@ public class OldManHomeAdapter extends BaseMultiItemQuickAdapter<OldHomeModel, B
                 TextView tvtypename = (TextView) holder.getView(R.id.tv_typename);
                 tvtypename.setText(item.getTypeName());
                 LinearLayout llContainer = (LinearLayout) holder.getView(R.id.ll_container);
+                // A recycled row drops the sub-rows of its last item first.
+                llContainer.removeAllViews();
                 // A null list throws here and is caught below. An empty list adds no sub-rows.
                 for (int i = 0; i < item.getDingDianYiLiaoList().size(); i++) {
                     // With a null parent, the layout_* attributes on the inflated root are ignored

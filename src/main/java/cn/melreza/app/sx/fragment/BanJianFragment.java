@@ -55,6 +55,7 @@ public class BanJianFragment extends BaseFragment implements SwipeRefreshLayout.
         // Paired with unregister in onDestroyView: the pager destroys and remakes the view of a
         // far tab, and this runs again with it.
         EventBus.getDefault().register(this);
+        bjType = getArguments().getInt("bjType");
         mRefersher = findViewById(R.id.swipe);
         mRefersher.setColorSchemeColors(getResources().getColor(R.color.colorPrimary));
         mRefersher.setOnRefreshListener(this);
@@ -130,6 +131,8 @@ public class BanJianFragment extends BaseFragment implements SwipeRefreshLayout.
                     // on.
                     mAdapter.setEnableLoadMore(true);
                 } else {
+                    // A retry asks for the failed page again.
+                    page--;
                     mAdapter.loadMoreFail();
                 }
                 mRefersher.setRefreshing(false);

@@ -41,9 +41,9 @@ public class MessageListFragment extends BaseFragment implements SwipeRefreshLay
     public static Fragment newInstance(int type) {
         MessageListFragment fragment = new MessageListFragment();
         Bundle args = new Bundle();
+        args.putInt("type", type);
         fragment.setArguments(args);
-        // The type is kept in a field, not in the arguments. A fragment recreated by the system
-        // therefore falls back to TYPE_YWXX.
+        // The type is kept in the arguments too, so a fragment recreated by the system keeps it.
         fragment.type = type;
         return fragment;
     }
@@ -70,6 +70,7 @@ public class MessageListFragment extends BaseFragment implements SwipeRefreshLay
     @Override
     protected void initView(View view) {
         EventBus.getDefault().register(this);
+        type = getArguments().getInt("type", TYPE_YWXX);
         mRefersher= (SwipeRefreshLayout) findViewById(R.id.swipe);
         mRefersher.setColorSchemeColors(getResources().getColor(R.color.colorPrimary));
         mRefersher.setOnRefreshListener(this);
@@ -142,6 +143,7 @@ public class MessageListFragment extends BaseFragment implements SwipeRefreshLay
     private void getMsgList(int pageNum, int pageSize) {
         // Nothing is requested while logged out.
         if (!UserController.isLogin()){
+            mRefersher.setRefreshing(false);
             return;
         }
 
@@ -168,6 +170,7 @@ public class MessageListFragment extends BaseFragment implements SwipeRefreshLay
                     mAdapter.setNewData(null);
                     mAdapter.setEnableLoadMore(true);
                 } else {
+                    page--;
                     mAdapter.loadMoreFail();
                 }
                 mRefersher.setRefreshing(false);

@@ -450,14 +450,12 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                             if (list.getKey().equals("part1")) {
                                 tv_xxcx.setText(list.getName());
                                 fiveAdapter.setNewData(list.getChildren());
-                                // An empty children list for part1 throws here. The catch below
-                                // then skips every part that comes later in the loop, so those
-                                // grids keep their previous data.
-                                xxcxKind = list.getChildren().get(0).getFunctionKind();
+                                // An empty children list leaves the kind as it was.
+                                if (!list.getChildren().isEmpty()) xxcxKind = list.getChildren().get(0).getFunctionKind();
                             } else if (list.getKey().equals("part2")) {
                                 tv_zxbl.setText(list.getName());
                                 threeAdapter.setNewData(list.getChildren());
-                                yeblKind = list.getChildren().get(0).getFunctionKind();
+                                if (!list.getChildren().isEmpty()) yeblKind = list.getChildren().get(0).getFunctionKind();
                             } else if (list.getKey().equals("part3")) {
                                 tv_bmfw.setText(list.getName());
                                 twoAdapter.setNewData(list.getChildren());

@@ -38,14 +38,19 @@ public class NewsListFragment extends BaseFragment implements SwipeRefreshLayout
     }
 
     /**
-     * Only this constructor sets mCurType, which every request sends as the news type.
+     * Only this constructor sets mCurType, which every request sends as the news type. It is kept
+     * in the arguments too, so a fragment the system recreates keeps its type.
      */
     public NewsListFragment(String fragmentIndex) {
         this.mCurType = fragmentIndex;
+        Bundle args = new Bundle();
+        args.putString("mCurType", fragmentIndex);
+        setArguments(args);
     }
 
     @Override
     protected void initData(Bundle savedInstanceState) {
+        if (getArguments() != null) mCurType = getArguments().getString("mCurType");
         mRefersher = (SwipeRefreshLayout) findViewById(R.id.swipe);
         mRefersher.setColorSchemeColors(getResources().getColor(R.color.colorPrimary));
         mRefersher.setOnRefreshListener(this);
@@ -97,13 +102,15 @@ public class NewsListFragment extends BaseFragment implements SwipeRefreshLayout
             ToastUtils.showShortToast(getString(R.string.string_network_error));
             if (!isRefresh) {
                 // Without network, a load-more is marked failed through a 30 ms post rather than
-                // inside this call. A refresh only shows the toast.
+                // inside this call. A refresh stops its spinner.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         mAdapter.loadMoreFail();
                     }
                 }, 30);
+            } else {
+                mRefersher.setRefreshing(false);
             }
             return;
         }
@@ -124,7 +131,7 @@ public class NewsListFragment extends BaseFragment implements SwipeRefreshLayout
                     if (isRefresh && newsBean == null) {
                         mAdapter.setEmptyView(mEmptyView);
                     } else {
-                        setData(newsBean.getList(), isRefresh);
+                        setData(newsBean == null ? null : newsBean.getList(), isRefresh);
                     }
                     if (isRefresh) {
                         mAdapter.setEnableLoadMore(true);

@@ -90,13 +90,15 @@ public class NoticeListFragment extends BaseFragment implements SwipeRefreshLayo
             ToastUtils.showShortToast(getString(R.string.string_network_error));
             if(!isRefresh){
                 // Without network, a load-more is marked failed through a 30 ms post rather than
-                // inside this call. A refresh only shows the toast.
+                // inside this call. A refresh stops its spinner.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         mAdapter.loadMoreFail();
                     }
                 }, 30);
+            } else {
+                mRefersher.setRefreshing(false);
             }
             return;
         }
@@ -119,7 +121,7 @@ public class NoticeListFragment extends BaseFragment implements SwipeRefreshLayo
                     if (isRefresh && newsBean == null) {
                         mAdapter.setEmptyView(mEmptyView);
                     } else {
-                        setData(newsBean.getList(), isRefresh);
+                        setData(newsBean == null ? null : newsBean.getList(), isRefresh);
                     }
                     if (isRefresh) {
                         mAdapter.setEnableLoadMore(true);

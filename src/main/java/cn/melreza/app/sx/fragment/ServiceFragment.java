@@ -298,6 +298,7 @@ public class ServiceFragment extends BaseFragment implements SwipeRefreshLayout.
             @Override
             public void onGetServiceDataFail(String msg) {
                 mRefersher.setRefreshing(false);
+                ToastUtils.showShortToast(msg);
             }
         }.getServiceData("", city.getCityCode() + "");
     }
