@@ -72,7 +72,7 @@ class Routes {
             case "/app/service/getPreciseService": return preciseServices(b);
             case "/app/web/dzpz/getTagPic": return s.seed.getJSONArray("tagPictures");
             case "/app/manage/selectAppVersion": return appVersion(b);
-            case "/web/pw/queryInsPsnList": return insuranceList(token);
+            case "/web/pw/queryInsPsnList": return insuranceList(b, token);
             case "/web/pw/queryInsCityCodePsnList": return insuredCities(token);
             case "/web/pw/setInsCityCodePsnList": return setInsuredCity(b, token);
             case "/web/pw/getPerMedTreatInfoForAPP": return balance(b, token);
@@ -571,8 +571,12 @@ class Routes {
 
     // ---- personal insurance data
 
-    private Object insuranceList(String token) {
+    /** The records of the person numbered psnNo, who must be the token's person. */
+    private Object insuranceList(JSONObject b, String token) {
         JSONObject p = s.me(token);
+        if (!p.getString("psnId").equals(b.getString("psnNo"))) {
+            throw fail("人员编号与登录用户不符");
+        }
         JSONArray list = new JSONArray();
         for (Object o : p.getJSONArray("insured")) {
             JSONObject in = (JSONObject) o;
@@ -711,6 +715,7 @@ class Routes {
                 JSONObject item = (JSONObject) r.clone();
                 item.remove("applyinfo");
                 item.put("name", p.getString("name"));
+                item.put("idCard", p.getString("certNo"));
                 list.add(item);
             }
         }

@@ -8,6 +8,7 @@ import cn.melreza.app.sx.apireq.BjStatusNumReq;
 import cn.melreza.app.sx.apireq.CheckUpdateReq;
 import cn.melreza.app.sx.apireq.ForgetPwdReq;
 import cn.melreza.app.sx.apireq.ForgetPwdSmsReq;
+import cn.melreza.app.sx.apireq.GetCBXXReq;
 import cn.melreza.app.sx.apireq.GetDingDianReq;
 import cn.melreza.app.sx.apireq.GetNewHomeReq;
 import cn.melreza.app.sx.apireq.GetPersonAcctReq;
@@ -17,6 +18,7 @@ import cn.melreza.app.sx.apireq.UpLoadFileReq;
 import cn.melreza.app.sx.apireq.YdjyYdazReq;
 import cn.melreza.app.sx.apireq.YdjyZwzyReq;
 import cn.melreza.app.sx.model.BjStatusBean;
+import cn.melreza.app.sx.model.CbxxBean;
 import cn.melreza.app.sx.model.HomeBean;
 import cn.melreza.app.sx.model.OldHomeModel;
 import cn.melreza.app.sx.model.PreciseBean;
@@ -24,6 +26,7 @@ import cn.melreza.app.sx.model.PreciseImgBean;
 import cn.melreza.app.sx.model.UplodaFileBean;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.dorleren.baseandroiddevlibrary.user.LoginBean;
 import com.dorleren.baseandroiddevlibrary.utils.SecurityUtil;
 import com.orhanobut.hawk.Hawk;
@@ -78,6 +81,9 @@ public class RequestsTest extends AppTestBase {
                 + m[2].getYdjy_zwzy().getApplyinfo().get(0).getBeginDate());
         assertEquals("深圳市人民医院", m[3].getYdjy_ydaz().getApplyinfo().get(0).getHospitalName());
         assertEquals("张伟 610100", m[3].getYdjy_ydaz().getBaseinfo().getName() + " " + m[3].getYdjy_ydaz().getInsuredinfo().get(0).getDistrictCode());
+        // An ID number ending in the check letter X reads as it is.
+        server.changePerson(ZHANG, p -> p.put("certNo", "61010219900315123X"));
+        assertEquals("61010219900315123X", personal()[0].getCertNo());
 
         Object[] r = new Object[5];
         new BjStatusNumReq() {
@@ -120,15 +126,23 @@ public class RequestsTest extends AppTestBase {
             public void onGetYdjyDataFail(String msg) { fail[1] = msg; }
         }.getYdjy();
         waitFor(() -> fail[0] != null && fail[1] != null);
-        assertEquals("登录已过期，请重新登录", fail[0]);
+        assertEquals("请先登录", fail[0]);
         assertEquals("登录已过期，请重新登录", fail[1]);
 
+        server.changePerson("13800000002", p -> p.put("insured", new JSONArray()));
         login("13800000002");
         OldHomeModel[] m = personal();
         assertEquals("李娜 0.00", m[0].getRealname() + " " + m[0].getMedicarePersonAccountBalance());
         assertEquals("咸阳市中心医院", m[1].getDingDianYiLiaoList().get(0).getMedicalOrganName());
         assertNull(m[2].getYdjy_zwzy_list());
         assertNull(m[3].getYdjy_ydaz());
+        Object[] records = {null};
+        new GetCBXXReq() {
+            public void onGetCbxxSuc(List<CbxxBean> list) { records[0] = list; }
+            public void onGetCbxxFail(String msg) { records[0] = msg; }
+        }.getCbxx(server.person("13800000002").getString("psnId"));
+        waitFor(() -> records[0] != null);
+        assertEquals("[]", records[0].toString());
     }
 
     @Test

@@ -39,13 +39,14 @@ public abstract class ChangeUserIconReq {
             @Override
             public void onSuccess(Result result) {
                 String data = result.getData();
-                // Empty data or a parse failure ends quietly and neither callback runs;
+                // Empty data ends quietly and neither callback runs; a parse failure is reported;
                 // onChangeHeadSuc gets null if the reply has no userIcon field.
                 if (!TextUtils.isEmpty(data)) {
                     try {
                         JSONObject jsonObject = JSONObject.parseObject(data);
                         onChangeHeadSuc(jsonObject.getString("userIcon"));
                     } catch (Exception e) {
+                        onChangeHeadFail(MyAppliciation.getAppliciationContext().getString(R.string.string_json_exception));
                     }
                 }
             }

@@ -31,7 +31,7 @@ public abstract class CheckUserNeedFaceReq {
             return;
         }
         // The whole request sits inside the try, so if the user info cannot be read, nothing is
-        // sent and neither callback runs.
+        // sent and the failure is reported.
         try {
             UserInfo userInfo = UserController.getUserInfo();
             JSONObject jsonObject = new JSONObject();
@@ -63,6 +63,7 @@ public abstract class CheckUserNeedFaceReq {
             });
         } catch (UserException e) {
             e.printStackTrace();
+            onCheckUserNeedFaceFail(MyAppliciation.getAppliciationContext().getString(R.string.string_loginfirst));
         }
     }
 

@@ -34,16 +34,16 @@ public abstract class GetCBXXReq {
 
 
     /**
-     * Fetches insurance records, saves one record's pool area as the selected city, then hands the
-     * whole list to onGetCbxxSuc.
+     * Fetches the insurance records of the person numbered psnNo, saves one record's pool area as
+     * the selected city, then hands the whole list to onGetCbxxSuc.
      */
-    public void getCbxx(){
+    public void getCbxx(String psnNo){
         if (!NetWorkUtil.isNetworkConnected(MyAppliciation.getAppliciationContext())) {
             ToastUtils.showShortToast(R.string.string_network_error);
             return;
         }
         JSONObject params = new JSONObject();
-        params.put("psnNo","61000006000000000001656465");
+        params.put("psnNo", psnNo);
         MyHttpUtil.httpPost("/web/pw/queryInsPsnList", params, new ResultCallback() {
             @Override
             public void onSuccess(Result result) {
@@ -65,8 +65,8 @@ public abstract class GetCBXXReq {
                             Collections.sort(listdata, new MyComparator());
                             // After the descending sort the first entry has the latest pause date.
                             // The city is saved only when that date is non-empty, but the list is
-                            // delivered either way.
-                            if(!TextUtils.isEmpty(listdata.get(0).getPausInsuDate())){
+                            // delivered either way, an empty one included.
+                            if(!listdata.isEmpty() && !TextUtils.isEmpty(listdata.get(0).getPausInsuDate())){
                                 saveCity(listdata.get(0).getPoolareaNo());
                                 onGetCbxxSuc(listdata);
                             }else{
@@ -97,8 +97,10 @@ public abstract class GetCBXXReq {
         public int compare(CbxxBean o1, CbxxBean o2) {
             // The arguments are swapped to sort newest first. Comparison is by string, so
             // "2021-03-01" sorts ahead of "2020-12-31" only while both dates use the same
-            // fixed-width format.
-            return o2.getPausInsuDate().compareTo(o1.getPausInsuDate());
+            // fixed-width format. A missing date sorts last.
+            String date1 = o1.getPausInsuDate() == null ? "" : o1.getPausInsuDate();
+            String date2 = o2.getPausInsuDate() == null ? "" : o2.getPausInsuDate();
+            return date2.compareTo(date1);
         }
     }
 

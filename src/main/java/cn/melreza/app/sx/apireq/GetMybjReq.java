@@ -37,11 +37,12 @@ public abstract class GetMybjReq {
 
         JSONObject jsonObject = new JSONObject();
         try {
-            // If the user info throws UserException, certno is left out and the request is still
-            // sent.
+            // If the user info throws UserException, the failure is reported and nothing is sent.
             jsonObject.put("certno", UserController.getUserInfo().getCertNo());
         } catch (UserException e) {
             e.printStackTrace();
+            onGetBjListFail(MyAppliciation.getAppliciationContext().getString(R.string.string_loginfirst));
+            return;
         }
 
         // The business type stored under "HNYBYWLX" is used. ChooseYwlxPop.DEFAULT_YWLXBEAN

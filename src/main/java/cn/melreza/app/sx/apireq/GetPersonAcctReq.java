@@ -36,11 +36,12 @@ public abstract class GetPersonAcctReq {
         try {
             data.put("certNo", UserController.getUserInfo().getCertNo());
             data.put("name", UserController.getUserInfo().getName());
-            // If UserException is thrown, the fields put before the failing call stay in "data".
-            // The request is still sent with those partial fields.
+            // If UserException is thrown, the failure is reported and nothing is sent.
             data.put("idCardType", UserController.getUserInfo().getCertType());
         } catch (UserException e) {
             e.printStackTrace();
+            onGetPersonAcctFail(MyAppliciation.getAppliciationContext().getString(R.string.string_loginfirst));
+            return;
         }
 
         params.put("data",data);

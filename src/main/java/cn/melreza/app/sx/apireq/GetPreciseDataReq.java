@@ -30,12 +30,13 @@ public abstract class GetPreciseDataReq {
             return;
         }
         JSONObject params = new JSONObject();
-        // If user info is unavailable, the exception is only printed and the request still goes
-        // out without id_num.
+        // If user info is unavailable, the failure is reported and nothing is sent.
         try {
             params.put("id_num", UserController.getUserInfo().getCertNo());
         } catch (UserException ex) {
             ex.printStackTrace();
+            onGetPrecisesDataFail(MyAppliciation.getAppliciationContext().getString(R.string.string_loginfirst));
+            return;
         }
         MyHttpUtil.httpPost("/app/service/getPreciseService", params, new ResultCallback() {
             @Override

@@ -43,6 +43,7 @@ public abstract class GetZSMReq {
                         onGetZSMSuc(traceBean);
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        onGetZSMFail(MyAppliciation.getAppliciationContext().getString(R.string.string_json_exception));
                     }
                 } else {
                     onGetZSMFail(result.getMessage());

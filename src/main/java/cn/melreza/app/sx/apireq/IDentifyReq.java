@@ -29,8 +29,8 @@ public abstract class IDentifyReq {
         JSONObject params = new JSONObject();
         // A missing token is sent as an empty string, not null.
         params.put("accessToken", Hawk.get("HNYBACCESSTOKEN",""));
-        // All four puts share one try. If getUserInfo throws, none of them, crtfState included, is
-        // set, and the request still goes out with only accessToken.
+        // All four puts share one try. If getUserInfo throws, the failure is reported and nothing
+        // is sent.
         try {
             params.put("name", UserController.getUserInfo().getName());
             params.put("certType", UserController.getUserInfo().getCertType());
@@ -38,6 +38,8 @@ public abstract class IDentifyReq {
             params.put("crtfState", "1");
         } catch (UserException ex) {
             ex.printStackTrace();
+            onIdentifyFail(MyAppliciation.getAppliciationContext().getString(R.string.string_loginfirst));
+            return;
         }
         MyHttpUtil.httpPost("/app/login/forward/userPerson/identify", params, new ResultCallback() {
             @Override

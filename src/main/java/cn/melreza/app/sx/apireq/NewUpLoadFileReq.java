@@ -35,18 +35,19 @@ public abstract class NewUpLoadFileReq {
 
                 if (json != null){
                     try {
-                        // The data is parsed into String.class. A null result calls neither
-                        // callback.
+                        // The data is parsed into String.class. A null result is a failure.
                         String bean = GsonUtil.GsonToBean(json.toString(),String.class);
                         if (bean != null) {
                             onUploadFileSuc(bean);
+                        } else {
+                            onUploadFileFail(MyAppliciation.getAppliciationContext().getString(R.string.string_json_exception));
                         }
                     }catch (Exception e){
                         onUploadFileFail(this.getClass().getName() + MyAppliciation.getAppliciationContext().getString(R.string.string_json_exception));
                     }
 
                 }else {
-                    onUploadFileSuc("");
+                    onUploadFileFail(MyAppliciation.getAppliciationContext().getString(R.string.string_json_exception));
                 }
             }
 

@@ -33,11 +33,12 @@ public abstract class WorkGuideReq {
 
                 if (json != null){
                     try {
-                        // The data is parsed as a list of WorkGuideBean. A null list calls neither
-                        // callback.
+                        // The data is parsed as a list of WorkGuideBean. A null list is a failure.
                         List<WorkGuideBean> bean = GsonUtil.jsonToList(json.toString(),WorkGuideBean.class);
                         if (bean != null) {
                             onGetGuideListSuc(bean);
+                        } else {
+                            onGetGuideListFail("");
                         }
                     }catch (Exception e){
                         // The prefix is the anonymous callback's class name, such as

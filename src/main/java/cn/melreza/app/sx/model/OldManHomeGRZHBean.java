@@ -10,40 +10,39 @@ public class OldManHomeGRZHBean extends OldManHomeYBCXBean {
      */
     private String name;
     /**
-     * Held as a long, as in OldHomeYdjyYdazBean.
+     * Held as a String, as an ID number may end in the check letter X.
      */
-    private long idCard;
+    private String idCard;
     /**
-     * The two balance amounts are double, while the yearly in, out and other-in figures are int
-     * and hold no fractional part.
+     * All amounts are double, as each may have cents.
      */
     private double medicarePersonAccountBalance; //个人账户金额
-    private int thisYearAccountIn; //年账户存入
+    private double thisYearAccountIn; //年账户存入
     private double lastYearInCrash; //个人账户余额
-    private int thisYearAccountOut; //年账户支出
-    private int thisYearOtherIn; //个人账户本年其他收入
+    private double thisYearAccountOut; //年账户支出
+    private double thisYearOtherIn; //个人账户本年其他收入
 
-    public int getThisYearAccountIn() {
+    public double getThisYearAccountIn() {
         return thisYearAccountIn;
     }
 
-    public void setThisYearAccountIn(int thisYearAccountIn) {
+    public void setThisYearAccountIn(double thisYearAccountIn) {
         this.thisYearAccountIn = thisYearAccountIn;
     }
 
-    public int getThisYearOtherIn() {
+    public double getThisYearOtherIn() {
         return thisYearOtherIn;
     }
 
-    public void setThisYearOtherIn(int thisYearOtherIn) {
+    public void setThisYearOtherIn(double thisYearOtherIn) {
         this.thisYearOtherIn = thisYearOtherIn;
     }
 
-    public long getIdCard() {
+    public String getIdCard() {
         return idCard;
     }
 
-    public void setIdCard(long idCard) {
+    public void setIdCard(String idCard) {
         this.idCard = idCard;
     }
 
@@ -63,11 +62,11 @@ public class OldManHomeGRZHBean extends OldManHomeYBCXBean {
         this.lastYearInCrash = lastYearInCrash;
     }
 
-    public int getThisYearAccountOut() {
+    public double getThisYearAccountOut() {
         return thisYearAccountOut;
     }
 
-    public void setThisYearAccountOut(int thisYearAccountOut) {
+    public void setThisYearAccountOut(double thisYearAccountOut) {
         this.thisYearAccountOut = thisYearAccountOut;
     }
 

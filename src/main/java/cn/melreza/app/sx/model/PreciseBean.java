@@ -25,7 +25,7 @@ public class PreciseBean {
     private String imgUrl;
 
     /**
-     * idNum is a String, unlike the long idCard fields in the old-man home beans.
+     * idNum is a String, unlike the long idCard field in OldHomeYdjyYdazBean.
      */
     private String idNum;
     //状态

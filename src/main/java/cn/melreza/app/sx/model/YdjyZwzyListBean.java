@@ -15,7 +15,7 @@ public class YdjyZwzyListBean{
      * 证件号码
      */
     @SerializedName("idCard")
-    private long idCardX;
+    private String idCardX;
 
     private String applyReason;
     /**
@@ -52,11 +52,11 @@ public class YdjyZwzyListBean{
         this.applyType = applyType;
     }
 
-    public long getIdCardX() {
+    public String getIdCardX() {
         return idCardX;
     }
 
-    public void setIdCardX(long idCardX) {
+    public void setIdCardX(String idCardX) {
         this.idCardX = idCardX;
     }
 

@@ -177,7 +177,7 @@ public class FingerUnlockActivity extends BaseActivity implements View.OnClickLi
                         finish();
                         new Jump2Main().jump2MainOrOldManMain(FingerUnlockActivity.this);
                     }
-                }.isCanUse(FingerUnlockActivity.this);
+                }.isCanUse(FingerUnlockActivity.this, mUserInfo.getPsnId());
             }
 
             @Override

@@ -451,7 +451,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             loginSuc(userInfo);
                         }
                     }
-                }.isCanUse(LoginActivity.this);
+                }.isCanUse(LoginActivity.this, userInfo.getPsnId());
 
             }
 

@@ -19,7 +19,7 @@ public abstract class IsCanUseAppUtil {
      * All outcomes, including failure and an empty list, end in onCanUse, so this check never
      * holds the app back.
      */
-    public void isCanUse(Activity context){
+    public void isCanUse(Activity context, String psnNo){
         new GetCBXXReq(){
             @Override
             public void onGetCbxxSuc(List<CbxxBean> cbxxBeans) {
@@ -35,7 +35,7 @@ public abstract class IsCanUseAppUtil {
             public void onGetCbxxFail(String error) {
                 onCanUse();
             }
-        }.getCbxx();
+        }.getCbxx(psnNo);
     }
 
     /**

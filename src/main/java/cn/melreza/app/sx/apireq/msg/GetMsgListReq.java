@@ -30,7 +30,7 @@ public abstract class GetMsgListReq {
 
         JSONObject jsonObjectParent = new JSONObject();
         jsonObjectParent.put("pageIndex", pageIndex);
-        jsonObjectParent.put("pageSize", 10);
+        jsonObjectParent.put("pageSize", pageSize);
         MyHttpUtil.httpPost("/app/push/msg/selectAppPushMsgByCertNo",
                 jsonObjectParent, new ResultCallback() {
                     @Override
