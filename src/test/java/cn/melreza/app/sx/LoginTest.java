@@ -63,6 +63,10 @@ public class LoginTest extends AppTestBase {
 
     /** Opens the login screen with location granted and a last known fix in sProvince. */
     static LoginActivity open(String province) {
+        return controller(province).setup().get();
+    }
+
+    static ActivityController<LoginActivity> controller(String province) {
         sProvince = province;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -72,7 +76,7 @@ public class LoginTest extends AppTestBase {
         fix.setLongitude(108.94);
         shadowOf((LocationManager) c.get().getSystemService(Context.LOCATION_SERVICE))
                 .setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-        return c.setup().get();
+        return c;
     }
 
     static void type(LoginActivity a, String acct, String pwd, boolean tick) {
@@ -169,7 +173,7 @@ public class LoginTest extends AppTestBase {
         assertEquals("610400", city());
     }
 
-    // Outside the province a known device is re-checked too; leaving the check without RESULT_OK stops the login.
+    // Outside the province a known device is re-checked too; leaving the check without RESULT_OK stops the login, passing it completes it.
     @Test
     public void outOfProvinceRechecksAndCancelStops() {
         LoginActivity a = open("四川省");
@@ -182,6 +186,17 @@ public class LoginTest extends AppTestBase {
         settle();
         assertFalse(a.isFinishing());
         assertEquals("", Hawk.get("HNYBACCESSTOKEN"));
+
+        // A fix without a province is out of the province too; a screen recreated while the check is open
+        // completes the login once the check passes.
+        ActivityController<LoginActivity> l = controller(null).setup();
+        type(l.get(), "13800000001", "abc12345", true);
+        waitFor(() -> shadowOf(l.get()).peekNextStartedActivity() != null);
+        assertTrue(nextStarted(l.get()).getStringExtra("loginInfo").contains("\"changeDev\":false"));
+        l.recreate();
+        shadowOf(l.get()).callOnActivityResult(LoginActivity.CHECK_PHONE_CODE, Activity.RESULT_OK, null);
+        waitFor(l.get()::isFinishing);
+        assertEquals("登录成功", latestToast());
     }
 
     // Empty/malformed input, the agreement popup leading to a wrong-password message, the problem notice, the captcha.

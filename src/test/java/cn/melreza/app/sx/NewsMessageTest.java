@@ -225,7 +225,7 @@ public class NewsMessageTest extends AppTestBase {
         assertEquals(".ui.LoginActivity", started(main));
     }
 
-    /** J29 mend: a second page loads, and paging stops at the total. */
+    /** J29 mend: a second page that fails is asked for again on retry, and paging stops at the total. */
     @Test
     public void messageCentreLoadsSecondPageThenStops() {
         server.addPushMessages("13800000002", 11);
@@ -233,7 +233,11 @@ public class NewsMessageTest extends AppTestBase {
         MessageCenterNewActivity msg = Robolectric.buildActivity(MessageCenterNewActivity.class).setup().get();
         RecyclerView rv = msg.findViewById(R.id.rv_msg);
         waitFor(() -> size(rv) == 10);
+        server.loginElsewhere("13800000002");
         toEnd(rv);
+        waitFor(() -> texts(rv).contains("加载失败，点击重试"));
+        login("13800000002");
+        rv.getChildAt(rv.getChildCount() - 1).performClick();
         waitFor(() -> size(rv) == 12);
         toEnd(rv);
         toEnd(rv);

@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.melreza.app.sx.ui.MainActivity;
@@ -21,6 +22,7 @@ import com.orhanobut.hawk.Hawk;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -48,12 +50,13 @@ public class StartTest extends AppTestBase {
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
-    // J1: first run waits on a consent popup back can't close; agreeing starts "2 跳过" and opens the main screen.
+    // J1: first run waits on a consent popup neither back nor a tap outside can close; agreeing starts "2 跳过" and opens the main screen.
     @Test
     public void firstRunConsentThenCountdownOpensMain() {
         SplashActivity splash = splash();
         Dialog consent = latestDialog();
         assertTrue(texts(consent.getWindow().getDecorView()).contains("如您同意《用户协议》和《隐私政策》"));
+        ((ViewGroup) consent.findViewById(android.R.id.content)).getChildAt(0).performClick();
         consent.onBackPressed();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertTrue(consent.isShowing());
@@ -94,6 +97,17 @@ public class StartTest extends AppTestBase {
         later.findViewById(R.id.tv_jump).performClick();
         assertMainStarted(later);
         assertFalse(agreed.isFinishing());
+
+        // Leaving with back during the countdown opens nothing afterwards.
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        while (nextStarted(agreed) != null) {
+            // the earlier splash's countdown has ended
+        }
+        ActivityController<SplashActivity> left = Robolectric.buildActivity(SplashActivity.class).setup();
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertNull(nextStarted(left.get()));
     }
 
     // J3: the main screen offers a newer server version; with forceType "Y" (here from Settings) it can't be put off.

@@ -27,6 +27,7 @@ import cn.melreza.app.sx.util.VerifyCondition;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dorleren.baseandroiddevlibrary.user.UserController;
+import com.dorleren.baseandroiddevlibrary.utils.SecurityUtil;
 import com.dorleren.baseandroiddevlibrary.utils.sm.EasyGmUtils;
 import com.dorleren.baseandroiddevlibrary.utils.sm.HseEncAndDecUtil;
 
@@ -88,6 +89,12 @@ public class UtilitiesTest extends AppTestBase {
         util.getAllServiceData();
         waitFor(() -> over.size() == 3);
         assertEquals(0, over.get(2).size());
+        // Without user info the walk ends at once.
+        UserController.clearUserInfo();
+        new GetServiceDataUtil() {
+            public void onGetDataOver(List<MenuListBean> menus) { over.add(menus); }
+        }.getData();
+        waitFor(() -> over.size() == 4);
     }
 
     @Test
@@ -131,6 +138,24 @@ public class UtilitiesTest extends AppTestBase {
             seen.add(out[0] + UserController.getUserInfo().getCrtfState());
         }
         assertEquals("[pass 31, fail 人脸认证未通过2]", seen.toString());
+    }
+
+    // A real name that passes while the user's data can't be fetched again closes the loading and says why.
+    @Test
+    public void realNameWithFailedRefreshClosesLoading() {
+        RequestsTest.login("13800000002");
+        server.changePerson("13800000002", p -> p.put("password", SecurityUtil.sha256Encode("changed elsewhere")));
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        new VerifyCondition() {
+            public void onFail(String msg) { }
+            public void onPass(int condition) { }
+        }.verify(activity, VerifyCondition.getCondition("1", "1", "0"));
+        Dialog pop = latestDialog();
+        ((EditText) pop.findViewById(R.id.et_name)).setText("李娜");
+        ((EditText) pop.findViewById(R.id.et_cer)).setText("610402199206082021");
+        pop.findViewById(R.id.btn_next).performClick();
+        waitFor(() -> "账号或密码错误".equals(latestToast()));
+        assertFalse(latestDialog().isShowing());
     }
 
     @Test

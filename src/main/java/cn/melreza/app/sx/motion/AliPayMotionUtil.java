@@ -343,12 +343,13 @@ public abstract class AliPayMotionUtil {
     }
 
     /**
-     * Leaves the reference set; the next showLoadingthis dismisses it again before replacing it.
+     * Clears the reference too, so the dismissed popup does not hold on to its screen.
      */
     public void dismissLoadingthis() {
         try {
             if (loadingdialog != null) {
                 loadingdialog.dismiss();
+                loadingdialog = null;
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -56,8 +56,7 @@ public abstract class RealNamePop extends CenterPopupView implements View.OnClic
         new RealnameReq() {
             @Override
             public void onRealNameSuc(boolean isAlreadyCorrect) {
-                // Subclasses always receive true here, whatever value the request reported.
-                RealNamePop.this.onReaNameSuc(true);
+                RealNamePop.this.onReaNameSuc(isAlreadyCorrect);
                 // The popup closes after either outcome, once the subclass callback has run.
                 RealNamePop.this.dismiss();
 

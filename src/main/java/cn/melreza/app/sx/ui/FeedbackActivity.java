@@ -300,6 +300,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                     @Override
                     public void onError(int index, Throwable e) {
                         // 当压缩过程出现问题时调用
+                        ToastUtils.showShortToast("图片压缩失败，请重新选择");
                     }
                 }).launch();    //启动压缩
     }

@@ -162,6 +162,7 @@ public class InsCityActivity extends AppCompatActivity implements View.OnClickLi
     public void dismissLoading(){
         if (loadingdialog!=null){
             loadingdialog.dismiss();
+            loadingdialog = null;
         }
     }
 

@@ -603,12 +603,25 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
 
+    // loginBean outlives a recreation of this screen while the phone check is open.
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("loginInfo", new Gson().toJson(loginBean));
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        loginBean = new Gson().fromJson(savedInstanceState.getString("loginInfo"), InitLoginBean.class);
+    }
+
     @Override
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only RESULT_OK continues. loginBean was set in onTrueDeviceSuc before gotoCheck, so it
-        // is not null here. Fields are re-read in case they were edited.
+        // Only RESULT_OK continues. loginBean was set in onTrueDeviceSuc before gotoCheck, and
+        // kept over a recreation, so it is not null here. Fields are re-read in case they were edited.
         if (requestCode == CHECK_PHONE_CODE && resultCode == RESULT_OK) {
             final String pwd = mEtPwd.getmEtPwd().getText().toString().trim();
             final String acct = mEtAccount.getText().toString().trim();

@@ -152,7 +152,9 @@ public class MessageCenterNewActivity extends BaseActivity implements View.OnCli
                 } else {
                     mAdapter.addData(msgListBean.getList());
                 }
-                if (mAdapter.getData().size() >= msgListBean.getTotal()) {
+                // A page shorter than asked for is the last one too, whatever the total says.
+                if (mAdapter.getData().size() >= msgListBean.getTotal() || msgListBean.getList() == null
+                        || msgListBean.getList().size() < pageSize) {
                     mAdapter.loadMoreEnd();
                 } else {
                     mAdapter.loadMoreComplete();
@@ -163,6 +165,11 @@ public class MessageCenterNewActivity extends BaseActivity implements View.OnCli
             public void onGetMsgListFail(String msg) {
                 mRefersher.setRefreshing(false);
                 mAdapter.setEnableLoadMore(true);
+                // A failed later page shows on the footer, and a retry asks for that page again.
+                if (page > 1) {
+                    MessageCenterNewActivity.this.page = page - 1;
+                    mAdapter.loadMoreFail();
+                }
                 ToastUtils.showShortToast(msg);
             }
         };

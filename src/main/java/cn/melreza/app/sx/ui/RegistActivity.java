@@ -215,6 +215,14 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
         mCountDownTimer.start();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
+    }
+
     /**
      * 获取证件类型
      */

@@ -60,10 +60,10 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
             GlideUtil.showFitCenter(this, splashBean.getStartPictureUrl(), mIvImg, R.mipmap.ic_splash_default);
         }
         // Until the protocol is accepted, the timer and SDK initialisation wait for the popup
-        // callback, and the back key cannot dismiss the popup.
+        // callback, and neither the back key nor a touch outside can dismiss the popup.
         if (!Hawk.get("PROTOCOL_STATUS", false)) {
             BasePopupView basePopupView = new XPopup.Builder(this)
-                    .dismissOnBackPressed(false)
+                    .dismissOnTouchOutside(false)
                     .dismissOnBackPressed(false) // 是否点击返回键关闭弹窗
                     .asCustom(new ProtocolPop(this, new ProtocolPop.Protocol() {
                         @Override
@@ -200,6 +200,15 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
             case R.id.tv_jump:
                 tohome();
                 break;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A splash left before the countdown ends opens nothing.
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
         }
     }
 }

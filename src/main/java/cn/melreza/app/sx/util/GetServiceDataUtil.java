@@ -145,7 +145,10 @@ public abstract class GetServiceDataUtil {
             mType = list.get(pos).getIdentity();
             pos+=1;
         } catch (UserException e) {
+            // Without user info there is no identity to ask for, so the walk ends here.
             e.printStackTrace();
+            onGetDataOver(mMenuList);
+            return;
         }
         new GetMenuDataReq(){
             @Override

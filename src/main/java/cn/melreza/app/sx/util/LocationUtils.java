@@ -112,20 +112,21 @@ public class LocationUtils {
     public Location getLocation() {
         // The permission result arrives later. Until then, this returns the previous mLocation,
         // which is null on the first call, and the granted callback fills mLocation for a later
-        // call using providerName as last set.
+        // call. Without an enabled provider there is no location.
         if (ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             PermissionX.init((FragmentActivity) context)
                     .permissions(PERMISSION)
                     .request((allGranted, grantedList, deniedList) -> {
                         if (allGranted) {
-                            mLocation = locationManager.getLastKnownLocation(providerName);
+                            getProviders();
+                            mLocation = providerName == null ? null : locationManager.getLastKnownLocation(providerName);
                         }
                     });
         }else{
             Log.e(TAG, "startLocation: ");
             getProviders();
             // getLastKnownLocation returns null if the provider has no cached fix.
-            mLocation = locationManager.getLastKnownLocation(providerName);
+            mLocation = providerName == null ? null : locationManager.getLastKnownLocation(providerName);
         }
         return mLocation;
     }
@@ -148,7 +149,7 @@ public class LocationUtils {
                     Country = address.getCountryName();
                     Log.i("GPS 国家: ", Country);
                     String State = address.getAdminArea();          // 州（也即省）
-                    Log.i("GPS: 省份", State);
+                    Log.i("GPS: 省份", String.valueOf(State));
                     cityName = address.getLocality();               // 市
                 }
             }
@@ -162,7 +163,8 @@ public class LocationUtils {
      * 根据经纬度获取省份名
      */
     public String getProvinceName(double latitude, double longitude) {
-        // Same lookup as getAddress, but returns the admin area (province).
+        // Same lookup as getAddress, but returns the admin area (province), or "" when it is
+        // missing.
         String cityName = "";
         String Country = "";
         Geocoder geocoder = new Geocoder(context);
@@ -175,8 +177,8 @@ public class LocationUtils {
                     Country = address.getCountryName();
                     Log.i("GPS 国家: ", Country);
                     String State = address.getAdminArea();          // 州（也即省）
-                    Log.i("GPS: 省份", State);
-                    cityName = address.getAdminArea();               // 省
+                    Log.i("GPS: 省份", String.valueOf(State));
+                    cityName = State == null ? "" : State;               // 省
                 }
             }
         } catch (IOException e) {

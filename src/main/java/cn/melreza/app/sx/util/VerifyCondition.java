@@ -126,6 +126,8 @@ public abstract class VerifyCondition {
 
                             @Override
                             public void onRefershUserInfoFail(String failMessage) {
+                                dismissLoading();
+                                ToastUtils.showLongToast(failMessage);
                             }
                         }.refreshUserInfo();
                     }

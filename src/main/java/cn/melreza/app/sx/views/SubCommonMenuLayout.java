@@ -17,6 +17,7 @@ public class SubCommonMenuLayout extends RelativeLayout {
 
     public SubCommonMenuLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initView(context,attrs);
     }
     public SubCommonMenuLayout(Context context,  AttributeSet attrs) {
         super(context,attrs);
@@ -24,11 +25,13 @@ public class SubCommonMenuLayout extends RelativeLayout {
     }
     public SubCommonMenuLayout(Context context) {
         super(context);
+        initView(context,null);
     }
 
     private void initView(Context context, @Nullable AttributeSet attrs){
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.SubMenuItemLayout);
         String titleStr =  ta.getString(0);
+        ta.recycle();
         LayoutInflater.from(context).inflate(R.layout.commen_menu_sub,this);
         TextView tvTitle = findViewById(R.id.sub_tv_title);
         if(!TextUtils.isEmpty(titleStr)){
