@@ -101,10 +101,10 @@ public class CasesFeedbackTest extends AppTestBase {
         // A row rebound to a case in an unmapped state and without an ID number keeps neither from its last case.
         server.changePerson("13800000001", p -> p.fluentPut("certNo", "").getJSONArray("cases").getJSONObject(0).put("chkStas", "1"));
         EventBus.getDefault().post("changebjlx");
-        waitFor(() -> texts(tab(a, 0)).startsWith("异地就医备案\n\n张伟\n\n2025-03-01 10:00:00"));
+        waitFor(() -> texts(tab(a, 0)).startsWith("异地就医备案\n\n张伟\n\n2025-03-01 10:00:00") && size(tab(a, 1)) == 0);
         server.changePerson("13800000001", p -> p.fluentPut("certNo", "610102199003151238").getJSONArray("cases").getJSONObject(0).put("chkStas", "0"));
         EventBus.getDefault().post("changebjlx");
-        waitFor(() -> size(tab(a, 1)) == 1);
+        waitFor(() -> texts(tab(a, 0)).startsWith("异地就医备案\n待审核") && size(tab(a, 1)) == 1);
         vp.setCurrentItem(3, false);
         waitFor(() -> size(tab(a, 3)) == 1);
         assertTrue(texts(tab(a, 3)).startsWith("参保登记\n业务回退"));
