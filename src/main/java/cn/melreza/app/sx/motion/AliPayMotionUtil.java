@@ -324,19 +324,19 @@ public abstract class AliPayMotionUtil {
     protected abstract void onMotionSuc(AuthResultBean authResultBean);
 
     /**
-     * The parameter is the Activity used as the popup context. Any previous popup is dismissed
-     * first so only one stays referenced. Exceptions are printed and swallowed, so callers never
-     * see a failure.
+     * Shows the loading popup over the given activity. Any previous popup is dismissed first so
+     * only one stays referenced. Exceptions are printed and swallowed, so callers never see a
+     * failure.
      */
-    public void showLoadingthis(Activity dialog) {
+    public void showLoadingthis(Activity activity) {
         try {
             if (loadingdialog != null) {
                 loadingdialog.dismiss();
                 loadingdialog = null;
             }
 
-            loadingdialog = new XPopup.Builder(dialog).hasShadowBg(false).dismissOnTouchOutside(false).
-                    asCustom(new LoadingPop(dialog)).show();
+            loadingdialog = new XPopup.Builder(activity).hasShadowBg(false).dismissOnTouchOutside(false).
+                    asCustom(new LoadingPop(activity)).show();
         } catch (Exception e) {
             e.printStackTrace();
         }
