@@ -282,7 +282,7 @@ public class MyJavaScriptInterFace {
     }
 
     private void getPermission(boolean isCamera) {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             new PermissionManager() {
                 @Override
                 protected int getRequestCode() {

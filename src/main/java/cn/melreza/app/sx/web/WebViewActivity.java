@@ -154,7 +154,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                     || hitTestResult.getType() == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE) {
 
                 String mSaveImageUrl = hitTestResult.getExtra();
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     new PermissionManager() {
                         @Override
                         protected void onGetAllPermissionSuc(List<String> result) {
