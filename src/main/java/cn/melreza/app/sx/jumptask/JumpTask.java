@@ -44,12 +44,12 @@ public abstract class JumpTask {
             public void onFail(String message) {
                 ToastUtils.showShortToast(message);
             }
-        }.verify(context, needLogin ? 1 : 0);
+        }.verify(context, needLogin ? VerifyCondition.CONDITION_NEED_LOGIN : VerifyCondition.CONDITION_NOLOGIN);
     }
 
     private void checkToken(Activity context, MenuData data, int condition) {
         //验证token
-        if (condition != 0) {
+        if (condition != VerifyCondition.CONDITION_NOLOGIN) {
             new GetUserInfoReq()
             {
                 @Override

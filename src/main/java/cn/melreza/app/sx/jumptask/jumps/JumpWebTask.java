@@ -13,6 +13,7 @@ import cn.melreza.app.sx.model.MenuData;
 import cn.melreza.app.sx.ui.ChooseCityActivity;
 import cn.melreza.app.sx.util.LocationUtils;
 import cn.melreza.app.sx.util.Security;
+import cn.melreza.app.sx.util.VerifyCondition;
 import cn.melreza.app.sx.web.WebViewActivity;
 
 import com.alibaba.fastjson.JSONObject;
@@ -70,7 +71,7 @@ public class JumpWebTask extends JumpTask{
 
     private void jump2Web(Activity context, MenuData data, int condition, boolean isNeedLocation) {
         String androidUrl = data.getAndroidUrl();
-        if (condition==0)
+        if (condition==VerifyCondition.CONDITION_NOLOGIN)
         {
             if(isNeedLocation)
             {
