@@ -57,7 +57,7 @@ public abstract class JumpTask {
                     startJump(context,data, condition);
                 }
                 @Override
-                public void onGetUserInfoFail(String s) {
+                public void onGetUserInfoFail(String errorMessage) {
                     startJump(context,data, condition);
                 }
             }.getUserInfo();
