@@ -104,8 +104,8 @@ public class JumpWebTask extends JumpTask{
             if (androidUrl != null && androidUrl.contains("h5://params"))
             {
                 //特定需求，跳转h5页面，页面需要用户客户配置参数
-                String[] strings = androidUrl.split("\\?");
-                String url = strings.length > 1 ? strings[1] : "";
+                String[] urlParts = androidUrl.split("\\?");
+                String url = urlParts.length > 1 ? urlParts[1] : "";
                 if (TextUtils.isEmpty(url))
                 {
                     ToastUtils.showLongToast("链接为空");
@@ -115,11 +115,11 @@ public class JumpWebTask extends JumpTask{
                 try
                 {
                     UserInfo userInfo = UserController.getUserInfo();
-                    JSONObject obj = new JSONObject();
-                    obj.put("psnName",userInfo.getName());
-                    obj.put("certNo",userInfo.getCertNo());
-                    obj.put("phone",userInfo.getMobile());
-                    accessToken=Security.rsaEncrypt( obj.toJSONString(),PUBLIC_KEY);//加密
+                    JSONObject userJson = new JSONObject();
+                    userJson.put("psnName",userInfo.getName());
+                    userJson.put("certNo",userInfo.getCertNo());
+                    userJson.put("phone",userInfo.getMobile());
+                    accessToken=Security.rsaEncrypt( userJson.toJSONString(),PUBLIC_KEY);//加密
                 } catch (UserException e)
                 {
                     throw new RuntimeException(e);
@@ -127,7 +127,7 @@ public class JumpWebTask extends JumpTask{
                 String uri = url+"?param=" + Uri.encode(accessToken);
                 WebViewActivity.lunch(context, data.getFunctionName(), uri, TextUtils.isEmpty(data.getFunctionName()));
             }else {
-                String androidUrl1 = "";
+                String urlWithToken = "";
                 String token = Hawk.get("HNYBACCESSTOKEN", "");
                 CityBean cityBean = Hawk.get("HNYBSELECTED_CITY", ChooseCityActivity.DEFAULT_CITY);
                 if(isNeedLocation)
@@ -148,9 +148,9 @@ public class JumpWebTask extends JumpTask{
                     {
                         if (androidUrl.contains("?"))
                         {
-                            androidUrl1 = androidUrl + "&accessToken=" + token + "&cityCode=" + cityBean.getCityCode()+"&lat="+lat+"&lnt="+lnt+"&city="+city;
+                            urlWithToken = androidUrl + "&accessToken=" + token + "&cityCode=" + cityBean.getCityCode()+"&lat="+lat+"&lnt="+lnt+"&city="+city;
                         } else {
-                            androidUrl1 = androidUrl + "?accessToken=" + token + "&cityCode=" + cityBean.getCityCode()+"&lat="+lat+"&lnt="+lnt+"&city="+city;
+                            urlWithToken = androidUrl + "?accessToken=" + token + "&cityCode=" + cityBean.getCityCode()+"&lat="+lat+"&lnt="+lnt+"&city="+city;
                         }
 
                     }
@@ -159,20 +159,20 @@ public class JumpWebTask extends JumpTask{
                     {
                         if (androidUrl.contains("?"))
                         {
-                            androidUrl1 = androidUrl + "&accessToken=" + token + "&cityCode=" + cityBean.getCityCode();
+                            urlWithToken = androidUrl + "&accessToken=" + token + "&cityCode=" + cityBean.getCityCode();
                         } else {
-                            androidUrl1 = androidUrl + "?accessToken=" + token + "&cityCode=" + cityBean.getCityCode();
+                            urlWithToken = androidUrl + "?accessToken=" + token + "&cityCode=" + cityBean.getCityCode();
                         }
 
                     }
                 }
 
-                if(TextUtils.isEmpty(androidUrl1))
+                if(TextUtils.isEmpty(urlWithToken))
                 {
                     ToastUtils.showLongToast("链接为空");
                     return;
                 }
-                WebViewActivity.lunch(context, data.getFunctionName(), androidUrl1, TextUtils.isEmpty(data.getFunctionName()));
+                WebViewActivity.lunch(context, data.getFunctionName(), urlWithToken, TextUtils.isEmpty(data.getFunctionName()));
             }
         }
 
