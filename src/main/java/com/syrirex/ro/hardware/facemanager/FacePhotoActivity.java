@@ -153,9 +153,9 @@ public class FacePhotoActivity extends BaseActivity implements AEFaceInterface, 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Only request 16 with RESULT_OK is processed. Any cancelled result, whatever its request
-        // code, ends as a cancel. All other results are ignored and the screen stays open.
-        if (requestCode == 16 && resultCode == Activity.RESULT_OK) {
+        // Only request TAKE_PHOTO with RESULT_OK is processed. Any cancelled result, whatever its
+        // request code, ends as a cancel. All other results are ignored and the screen stays open.
+        if (requestCode == TakePhotoUtils.TAKE_PHOTO && resultCode == Activity.RESULT_OK) {
             // 相机完成回调，处理图片
             handlerManualData();
         } else if (resultCode == Activity.RESULT_CANCELED) {
@@ -307,10 +307,10 @@ public class FacePhotoActivity extends BaseActivity implements AEFaceInterface, 
         if (item != null) {
             int code = item.getStatusCode();
             switch (code) {
-                case 1:
+                case BottomSheetStatus.AUTO:
                     openAutoPhoto();
                     break;
-                case 2:
+                case BottomSheetStatus.MANUAL:
                     // The special registration item returns the empty tag result instead of
                     // opening the camera.
                     if (getString(R.string.special_registration_tag).equals(item.getStatusName()))
