@@ -337,20 +337,20 @@ public class FacePhotoActivity extends BaseActivity implements AEFaceInterface, 
         List<String> photoBase64 = new ArrayList<>();//人脸原图
         photoBase64.add(base64);
 
-        List<Bitmap> photoUrl = new ArrayList<>();//照片List
+        List<Bitmap> photoBitmaps = new ArrayList<>();//照片List
         List<Bitmap> faces = new ArrayList<>();//人脸照片List
         if (handlerType == 101) {
             bean.setPhotoBase64(photoBase64);
 
             Bitmap photoBitmap = BitmapUtils.AEYE_Base64Decode(base64);
-            photoUrl.add(photoBitmap);
+            photoBitmaps.add(photoBitmap);
             faces.add(photoBitmap);
 
         } else if (handlerType == 102) {
             bean.setPhotoUrl(photoBase64);
 
             Bitmap photoBitmap = stringPathToBitmap(base64);
-            photoUrl.add(photoBitmap);
+            photoBitmaps.add(photoBitmap);
 
             if (manualPhotoByFace != null) {
                 faces.add(manualPhotoByFace);
@@ -358,7 +358,7 @@ public class FacePhotoActivity extends BaseActivity implements AEFaceInterface, 
         }
 
         bean.setFaces(faces);
-        bean.setBitmaps(photoUrl);
+        bean.setBitmaps(photoBitmaps);
         bean.setContainFace(isContainsFace);
 
         hideLoadingDialog();
