@@ -139,7 +139,7 @@ public class LubanUtils {
         private Uri fileToUri(File imageFile) {
             Uri uri;
             try {
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     uri = FileProvider.getUriForFile(Utils.getApp(), ConfigParam.getFileProvider(), imageFile);
                 } else {
                     uri = Uri.fromFile(imageFile);

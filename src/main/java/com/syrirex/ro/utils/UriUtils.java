@@ -17,7 +17,7 @@ import java.util.List;
 public class UriUtils {
 
     public static Uri file2Uri(File file) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return FileProvider.getUriForFile(Utils.getApp(), ConfigParam.getFileProvider(), file);
         }
         return Uri.fromFile(file);

@@ -47,7 +47,7 @@ public class ResizeLinearLayout extends LinearLayout {
     public final WindowInsets onApplyWindowInsets(WindowInsets windowInsets) {
         // Below API 20 the insets are returned untouched without calling super, leaving
         // fitSystemWindows to handle them.
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             mInsets[0] = windowInsets.getSystemWindowInsetLeft();
             mInsets[1] = windowInsets.getSystemWindowInsetTop();
             mInsets[2] = windowInsets.getSystemWindowInsetRight();
