@@ -82,10 +82,10 @@ public abstract class PermissionManager {
      * @param permissions
      */
     public PermissionManager getPermissionGroups(final Context context, String message, final String... permissions) {
-        // lacksPermissions returns true when everything is granted, so this branch runs when any
-        // permission is missing. The message is shown first, and only its confirm button starts
-        // the request. The context must be a FragmentActivity or the cast throws.
-        if (!lacksPermissions(context, permissions)) {
+        // This branch runs when any permission is missing. The message is shown first, and only
+        // its confirm button starts the request. The context must be a FragmentActivity or the
+        // cast throws.
+        if (!hasPermissions(context, permissions)) {
             new XPopup.Builder(context).asConfirm("提示", message,
                     () -> PermissionX.init((FragmentActivity) context).permissions(permissions).
                             onForwardToSettings((scope, deniedList) -> {
@@ -242,7 +242,7 @@ public abstract class PermissionManager {
     /**
      * 所有权限都已授予时返回 true，缺少任一权限时返回 false
      */
-    public boolean lacksPermissions(Context context, String[] permissions) {
+    public boolean hasPermissions(Context context, String[] permissions) {
         // An empty array counts as all granted and returns true.
         boolean hasPermission = true;
         for (String permission : permissions) {
