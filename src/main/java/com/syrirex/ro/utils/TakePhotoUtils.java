@@ -157,8 +157,7 @@ public class TakePhotoUtils {
      */
     private static String handleImageBeforeKitkat(Intent data) {
         Uri uri = data.getData();
-        String imagePath = getImagePath(uri, null);
-        return imagePath;
+        return getImagePath(uri, null);
     }
 
     /**
