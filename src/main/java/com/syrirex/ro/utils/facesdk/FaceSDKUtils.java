@@ -169,11 +169,11 @@ public class FaceSDKUtils {
      */
     public static void saveBitmapFile(String file, Bitmap bitmap) {
         try {
-            File file1 = new File(file);
-            if (file1.exists()){
-                file1.delete();
+            File bitmapFile = new File(file);
+            if (bitmapFile.exists()){
+                bitmapFile.delete();
             }
-            try (FileOutputStream out = new FileOutputStream(file1)) {
+            try (FileOutputStream out = new FileOutputStream(bitmapFile)) {
                 //压缩成jpg
                 if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
                     out.flush();
