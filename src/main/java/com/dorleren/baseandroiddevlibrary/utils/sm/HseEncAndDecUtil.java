@@ -32,7 +32,7 @@ public class HseEncAndDecUtil {
     public static String sm4Encrypt(String content) throws Exception {
         byte[] keyBytes2;
 
-        // The working key is the first 16 hex chars of the channel id prefix encrypted under sm4Key
+        // The working key is the first 16 hex chars of sm4Key encrypted under the channel id's first 16 chars
         keyBytes2 = Hex.toHexString(EasyGmUtils.sm4Encrypt(chnlId.substring(0, 16).getBytes(StandardCharsets.UTF_8), sm4Key.getBytes(StandardCharsets.UTF_8))).toUpperCase().substring(0, 16).getBytes(StandardCharsets.UTF_8);
         byte[] encData = EasyGmUtils.sm4Encrypt(keyBytes2, content.getBytes(StandardCharsets.UTF_8));
         return Hex.toHexString(encData).toUpperCase();

@@ -217,7 +217,7 @@ public class FaceSDKUtils {
                     }
                     if (!result) {
                         // A failed check keeps the bean but clears its images, and the failing
-                        // photo is saved to the database first.
+                        // photo is first kept under files/check_fail.
                         faceBean.images = null;
                     }
                 }
