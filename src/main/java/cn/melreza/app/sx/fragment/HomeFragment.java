@@ -389,8 +389,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     public void onClick(View view) {
         if (view.getId() == R.id.tv_city) {
             Intent intent = new Intent(getActivity(), ChooseCityActivity.class);
-            // 100 equals CHOOSE_CITY.
-            startActivityForResult(intent, 100);
+            startActivityForResult(intent, CHOOSE_CITY);
         } else if (view.getId() == R.id.iv_msg) {
             if (UserController.isLogin()) {
                 Intent intent = new Intent(getActivity(), MessageCenterActivity.class);
