@@ -339,11 +339,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     private void showBianMin(List<MenuData> data) {
         if (data != null && data.size() > 0) {
             mLLBsznContainer.setVisibility(View.VISIBLE);
-            // Pads an odd count to even with an item whose id is "-999999", for example 5 items
-            // become 6, so the two-column grid's last row is full.
+            // Pads an odd count to even with a placeholder item (id BsznAdapter.EMPTY_DATA_ID),
+            // for example 5 items become 6, so the two-column grid's last row is full.
             if (data.size() % 2 != 0) {
                 MenuData md = new MenuData();
-                md.setId("-999999");
+                md.setId(BsznAdapter.EMPTY_DATA_ID);
                 data.add(md);
             }
             mBsznAdapter.setNewData(data);
