@@ -28,7 +28,7 @@ public class MainCommonMenuLayout extends RelativeLayout {
 
     private void initView(Context context, @Nullable AttributeSet attrs){
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.MenuItemLayout);
-        String titleStr =  ta.getString(0);
+        String titleStr =  ta.getString(R.styleable.MenuItemLayout_menu_title);
         LayoutInflater.from(context).inflate(R.layout.commen_menu_main,this);
         TextView tvTitle = findViewById(R.id.tv_title);
         if(!TextUtils.isEmpty(titleStr)){

@@ -30,7 +30,7 @@ public class SubCommonMenuLayout extends RelativeLayout {
 
     private void initView(Context context, @Nullable AttributeSet attrs){
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.SubMenuItemLayout);
-        String titleStr =  ta.getString(0);
+        String titleStr =  ta.getString(R.styleable.SubMenuItemLayout_sub_menu_title);
         ta.recycle();
         LayoutInflater.from(context).inflate(R.layout.commen_menu_sub,this);
         TextView tvTitle = findViewById(R.id.sub_tv_title);
