@@ -163,6 +163,6 @@ public class BanJianFragment extends BaseFragment implements SwipeRefreshLayout.
         // Load-more stays off while page 1 is loading, so a scroll cannot request a later page at
         // the same time.
         mAdapter.setEnableLoadMore(false);
-        getBjList(page,10);
+        getBjList(page,pageSize);
     }
 }

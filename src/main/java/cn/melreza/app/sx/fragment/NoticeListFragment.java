@@ -108,8 +108,8 @@ public class NoticeListFragment extends BaseFragment implements SwipeRefreshLayo
             page = 1;
             mAdapter.setEnableLoadMore(false);
         }
-        // The request sends page, a literal size of 10 and the login state. setData compares
-        // against PAGE_SIZE, so both numbers must stay equal or end-of-list detection goes wrong.
+        // The request sends page, PAGE_SIZE and the login state. setData compares the answer's
+        // size against PAGE_SIZE to detect the last page.
         new HomeInfomationReq() {
 
             @Override
@@ -147,7 +147,7 @@ public class NoticeListFragment extends BaseFragment implements SwipeRefreshLayo
                     mAdapter.setEmptyView(mEmptyView);
                 }
             }
-        }.getInfomation(page, 10, UserController.isLogin());
+        }.getInfomation(page, PAGE_SIZE, UserController.isLogin());
     }
 
     private void setData(List<InfomationBean.ListBean> data, boolean isRefresh) {
