@@ -106,12 +106,12 @@ public class ServiceFragment extends BaseFragment implements SwipeRefreshLayout.
 
         mServiceAdapter.setOnSerClickedListenenr(new ServiceAdapter.OnSerClickedListenenr() {
             @Override
-            public void onSerClicked(MenuData difficultie) {
+            public void onSerClicked(MenuData subItem) {
                 // Entries whose Android URL contains the drug trace code scheme open the scanner
                 // here instead of going through JumpUtil. An isNeedLogin of "0" skips the login
                 // check.
-                if (difficultie.getAndroidUrl().contains("mp://drug-trace-code")) {
-                    if (Objects.equals(difficultie.getIsNeedLogin(), "0")) {
+                if (subItem.getAndroidUrl().contains("mp://drug-trace-code")) {
+                    if (Objects.equals(subItem.getIsNeedLogin(), "0")) {
                         getZSM();
                     } else {
                         if (UserController.isLogin()) {
@@ -122,7 +122,7 @@ public class ServiceFragment extends BaseFragment implements SwipeRefreshLayout.
                         }
                     }
                 } else {
-                    JumpUtil.fliterJump(getActivity(), difficultie);
+                    JumpUtil.fliterJump(getActivity(), subItem);
                 }
             }
         });
