@@ -613,7 +613,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
         }.getInsCity();
     }
 
-    private void getPsnStatus(String mInsuranceName) {
+    private void getPsnStatus(String insurCode) {
         try {
             UserInfo userInfo = UserController.getUserInfo();
             new GetPsnStatusReq() {
@@ -631,7 +631,7 @@ public class NewHomeFragment extends BaseFragment implements View.OnClickListene
                 @Override
                 public void onGetPsnStatusFail(String s) {
                 }
-            }.getPsnStatus(userInfo.getCertNo(), mInsuranceName);
+            }.getPsnStatus(userInfo.getCertNo(), insurCode);
         } catch (UserException e) {
             e.printStackTrace();
         }
