@@ -41,10 +41,10 @@ public class NewsListFragment extends BaseFragment implements SwipeRefreshLayout
      * Only this constructor sets mCurType, which every request sends as the news type. It is kept
      * in the arguments too, so a fragment the system recreates keeps its type.
      */
-    public NewsListFragment(String fragmentIndex) {
-        this.mCurType = fragmentIndex;
+    public NewsListFragment(String newsType) {
+        this.mCurType = newsType;
         Bundle args = new Bundle();
-        args.putString("mCurType", fragmentIndex);
+        args.putString("mCurType", newsType);
         setArguments(args);
     }
 
