@@ -103,7 +103,7 @@ public class MessageListFragment extends BaseFragment implements SwipeRefreshLay
             getMsgList(page, 10);
         });
         //设置item点击事件
-        mAdapter.setOnItemClickListener((adapter1, view, position) -> {
+        mAdapter.setOnItemClickListener((adapter, view, position) -> {
             MessageBean.ListBean element = mAdapter.getItem(position);
             MessageCenterDetailActivity.actionStart(getActivity(), element);
         });
