@@ -26,8 +26,7 @@ public class NoticeAdapter extends XMarqueeViewAdapter<InfomationBean.ListBean> 
     @Override
     public View onCreateView(XMarqueeView parent) {
         // Inflated without a parent, so the root's layout params from the XML are not applied.
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_notice_item, null);
-        return inflate;
+        return LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_notice_item, null);
     }
 
     @Override
