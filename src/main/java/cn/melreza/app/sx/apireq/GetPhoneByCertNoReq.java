@@ -38,10 +38,10 @@ public abstract class GetPhoneByCertNoReq {
                 // Only code 0 counts as success. Any other code passes the server message to
                 // onPhoneFail.
                 if (result.getCode() == 0) {
-                    String msg = result.getData();
-                    if (msg != null) {
+                    String data = result.getData();
+                    if (data != null) {
                         try {
-                            UserInfo phoneBean = GsonUtil.GsonToBean(msg.toString(), UserInfo.class);
+                            UserInfo phoneBean = GsonUtil.GsonToBean(data.toString(), UserInfo.class);
                             // A null parse result triggers neither callback.
                             if (phoneBean != null) {
                                 onPhoneSuc(phoneBean);

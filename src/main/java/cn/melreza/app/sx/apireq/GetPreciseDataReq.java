@@ -42,10 +42,10 @@ public abstract class GetPreciseDataReq {
             @Override
             public void onSuccess(Result result) {
                 // The result code is not checked here. Any non-null data is parsed as a list.
-                String msg = result.getData();
-                if (msg != null) {
+                String data = result.getData();
+                if (data != null) {
                     try {
-                        List<PreciseBean> preciseBean = GsonUtil.jsonToList(msg.toString(), PreciseBean.class);
+                        List<PreciseBean> preciseBean = GsonUtil.jsonToList(data.toString(), PreciseBean.class);
                         onGetPrecisesDataSuc(preciseBean);
                     } catch (Exception ex) {
                         // getClass() here is the anonymous callback class, so its name prefixes

@@ -32,10 +32,10 @@ public abstract class GetPreciseImgReq {
             @Override
             public void onSuccess(Result result) {
                 // The result code is not checked. Any non-null data is parsed as a list.
-                String msg = result.getData();
-                if (msg != null) {
+                String data = result.getData();
+                if (data != null) {
                     try {
-                        List<PreciseImgBean> preciseImageBean = GsonUtil.jsonToList(msg.toString(), PreciseImgBean.class);
+                        List<PreciseImgBean> preciseImageBean = GsonUtil.jsonToList(data.toString(), PreciseImgBean.class);
                         // The parsed list is handed on without a null check.
                         onGetPimgSuc(preciseImageBean);
                     } catch (Exception ex) {

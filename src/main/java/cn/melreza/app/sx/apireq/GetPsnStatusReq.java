@@ -33,10 +33,10 @@ public abstract class GetPsnStatusReq {
             @Override
             public void onSuccess(Result result) {
                 // The result code is not checked. Any non-null data is parsed.
-                String msg = result.getData();
-                if (msg != null) {
+                String data = result.getData();
+                if (data != null) {
                     try {
-                        PsnStatusBean psnStatusBean = GsonUtil.GsonToBean(msg.toString(), PsnStatusBean.class);
+                        PsnStatusBean psnStatusBean = GsonUtil.GsonToBean(data.toString(), PsnStatusBean.class);
                         // A null parse result triggers neither callback.
                         if (psnStatusBean != null) {
                             onGetPsnStatusSuc(psnStatusBean);

@@ -41,10 +41,10 @@ public abstract class GetServiceDataReq {
             @Override
             public void onSuccess(Result result) {
                 // The result code is not checked. Any non-null data is parsed.
-                String msg = result.getData();
-                if (msg != null) {
+                String data = result.getData();
+                if (data != null) {
                     try {
-                        List<ServiceDataBean> serviceDataBeans = GsonUtil.jsonToList(msg.toString(), ServiceDataBean.class);
+                        List<ServiceDataBean> serviceDataBeans = GsonUtil.jsonToList(data.toString(), ServiceDataBean.class);
                         // A null list triggers neither callback.
                         if (serviceDataBeans != null) {
                             onGetServiceDataSuc(serviceDataBeans);

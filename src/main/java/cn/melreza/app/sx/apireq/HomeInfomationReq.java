@@ -38,10 +38,10 @@ public abstract class HomeInfomationReq {
             @Override
             public void onSuccess(Result result) {
                 // The result code is not checked. Any non-null data is parsed.
-                String msg = result.getData();
-                if (msg != null) {
+                String data = result.getData();
+                if (data != null) {
                     try {
-                        InfomationBean infomationBean = GsonUtil.GsonToBean(msg.toString(), InfomationBean.class);
+                        InfomationBean infomationBean = GsonUtil.GsonToBean(data.toString(), InfomationBean.class);
                         // A null parse result triggers neither callback.
                         if (infomationBean != null) {
                             onInfomationSuc(infomationBean);

@@ -48,10 +48,10 @@ public abstract class MessageCenterReq {
             @Override
             public void onSuccess(Result result) {
                 // The result code is not checked. Any non-null data is parsed.
-                String msg = result.getData();
-                if (msg != null) {
+                String data = result.getData();
+                if (data != null) {
                     try {
-                        MessageBean msgListBean = GsonUtil.GsonToBean(msg.toString(), MessageBean.class);
+                        MessageBean msgListBean = GsonUtil.GsonToBean(data.toString(), MessageBean.class);
                         // A null parse result throws here, so it reaches onMsgListFail as the
                         // JSON-error message.
                         onMsgListSuc(msgListBean.getList());
