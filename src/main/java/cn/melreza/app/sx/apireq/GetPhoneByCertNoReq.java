@@ -60,8 +60,8 @@ public abstract class GetPhoneByCertNoReq {
             }
 
             @Override
-            public void onError(Result result, String e) {
-                onPhoneFail(e);
+            public void onError(Result result, String errorMessage) {
+                onPhoneFail(errorMessage);
             }
         });
     }

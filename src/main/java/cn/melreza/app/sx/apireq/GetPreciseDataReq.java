@@ -59,8 +59,8 @@ public abstract class GetPreciseDataReq {
             }
 
             @Override
-            public void onError(Result result, String e) {
-                onGetPrecisesDataFail(e);
+            public void onError(Result result, String errorMessage) {
+                onGetPrecisesDataFail(errorMessage);
             }
         });
     }

@@ -50,8 +50,8 @@ public abstract class GetPreciseImgReq {
             }
 
             @Override
-            public void onError(Result result, String e) {
-                onGetPimgFail(e);
+            public void onError(Result result, String errorMessage) {
+                onGetPimgFail(errorMessage);
             }
         });
     }

@@ -52,8 +52,8 @@ public abstract class GetPsnStatusReq {
             }
 
             @Override
-            public void onError(Result result, String e) {
-                onGetPsnStatusFail(e);
+            public void onError(Result result, String errorMessage) {
+                onGetPsnStatusFail(errorMessage);
             }
         });
     }

@@ -60,8 +60,8 @@ public abstract class GetServiceDataReq {
             }
 
             @Override
-            public void onError(Result result, String e) {
-                onGetServiceDataFail(e);
+            public void onError(Result result, String errorMessage) {
+                onGetServiceDataFail(errorMessage);
             }
         });
     }

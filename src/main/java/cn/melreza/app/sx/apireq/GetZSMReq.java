@@ -51,8 +51,8 @@ public abstract class GetZSMReq {
             }
 
             @Override
-            public void onError(Result result, String e) {
-                onGetZSMFail(e);
+            public void onError(Result result, String errorMessage) {
+                onGetZSMFail(errorMessage);
             }
         });
     }

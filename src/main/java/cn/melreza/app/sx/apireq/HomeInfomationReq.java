@@ -56,8 +56,8 @@ public abstract class HomeInfomationReq {
             }
 
             @Override
-            public void onError(Result result, String e) {
-                onInfomationFail(e);
+            public void onError(Result result, String errorMessage) {
+                onInfomationFail(errorMessage);
             }
         });
     }

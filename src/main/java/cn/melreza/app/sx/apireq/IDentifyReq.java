@@ -54,8 +54,8 @@ public abstract class IDentifyReq {
             }
 
             @Override
-            public void onError(Result result, String e) {
-                onIdentifyFail(e);
+            public void onError(Result result, String errorMessage) {
+                onIdentifyFail(errorMessage);
             }
         });
     }

@@ -42,8 +42,8 @@ public abstract class LoginCheckSmsReq {
             }
 
             @Override
-            public void onError(Result result, String e) {
-                onCheckSmsFail(e);
+            public void onError(Result result, String errorMessage) {
+                onCheckSmsFail(errorMessage);
             }
         });
     }

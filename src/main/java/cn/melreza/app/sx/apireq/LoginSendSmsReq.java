@@ -41,8 +41,8 @@ public abstract class LoginSendSmsReq {
             }
 
             @Override
-            public void onError(Result result, String e) {
-                onSendSmsFail(e);
+            public void onError(Result result, String errorMessage) {
+                onSendSmsFail(errorMessage);
             }
         });
     }

@@ -66,8 +66,8 @@ public abstract class MessageCenterReq {
             }
 
             @Override
-            public void onError(Result result, String e) {
-                onMsgListFail(e);
+            public void onError(Result result, String errorMessage) {
+                onMsgListFail(errorMessage);
             }
         });
     }
