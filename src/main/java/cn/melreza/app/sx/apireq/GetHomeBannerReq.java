@@ -47,8 +47,8 @@ public abstract class GetHomeBannerReq {
                         onTopBannerSuc(listdata);
 
                         String notTopCarousel=jsonObject.getString("notTopCarousel");
-                        List<BannerDataBean>  menuItems= GsonUtil.jsonToList(notTopCarousel, BannerDataBean.class);
-                        onGetMenuDataSuc(menuItems);
+                        List<BannerDataBean>  notTopBanners= GsonUtil.jsonToList(notTopCarousel, BannerDataBean.class);
+                        onGetMenuDataSuc(notTopBanners);
                     }catch (Exception ex){
                         onGetMenuDataFail(this.getClass().getName()+MyAppliciation.getAppliciationContext().getString(R.string.string_json_exception));
                     }

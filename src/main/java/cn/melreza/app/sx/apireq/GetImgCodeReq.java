@@ -33,9 +33,9 @@ public abstract class GetImgCodeReq {
                 String data = result.getData();
                 if(data!=null){
                     try {
-                        ImgCodBean money = GsonUtil.GsonToBean(data.toString(), ImgCodBean.class);
-                        if(money!=null){
-                            onGetImgCodeSuc(money);
+                        ImgCodBean imgCodBean = GsonUtil.GsonToBean(data.toString(), ImgCodBean.class);
+                        if(imgCodBean!=null){
+                            onGetImgCodeSuc(imgCodBean);
                         }
                     } catch (Exception e) {
                         // Here this is the anonymous callback, so the message starts with that

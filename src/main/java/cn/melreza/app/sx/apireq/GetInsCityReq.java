@@ -36,8 +36,8 @@ public abstract class GetInsCityReq {
                 String data = result.getData();
                 if (data != null) {
                     try {
-                        List<CityBean> insuranceStatueBean = GsonUtil.jsonToList(data.toString(), CityBean.class);
-                        onGetInsCitySuc(insuranceStatueBean);
+                        List<CityBean> cityBeans = GsonUtil.jsonToList(data.toString(), CityBean.class);
+                        onGetInsCitySuc(cityBeans);
                     } catch (Exception e) {
                         // The prefix is the anonymous callback's class name, because this refers
                         // to that instance.
@@ -58,7 +58,7 @@ public abstract class GetInsCityReq {
 
     }
 
-    public abstract void onGetInsCitySuc(List<CityBean> insuranceStatueBean);
+    public abstract void onGetInsCitySuc(List<CityBean> cityBeans);
 
     public abstract void onGetInsCityFail(String errMessage);
 

@@ -38,8 +38,8 @@ public abstract class GetNewTabReq {
                 if(data!=null){
                     try {
                         // The parsed list is passed to onGetNewsTabSuc without a null check.
-                        List<NewsTabBean> hospitalBeans = GsonUtil.jsonToList(data.toString(), NewsTabBean.class);
-                        onGetNewsTabSuc(hospitalBeans);
+                        List<NewsTabBean> newsTabBeans = GsonUtil.jsonToList(data.toString(), NewsTabBean.class);
+                        onGetNewsTabSuc(newsTabBeans);
                     } catch (Exception e) {
                         // The message starts with the anonymous callback's class name.
                         onGetPrecisesDataFail(this.getClass().getName()+ MyAppliciation.getAppliciationContext().getString(R.string.string_json_exception));
@@ -58,7 +58,7 @@ public abstract class GetNewTabReq {
 
     }
 
-    public abstract void onGetNewsTabSuc(List<NewsTabBean> hospitalBeans);
+    public abstract void onGetNewsTabSuc(List<NewsTabBean> newsTabBeans);
 
     public abstract void onGetPrecisesDataFail(String errMessage);
 

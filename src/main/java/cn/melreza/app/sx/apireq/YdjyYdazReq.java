@@ -125,11 +125,11 @@ public abstract class YdjyYdazReq {
                             try {
                                 // The detail answer is a single object, not a list, so it is
                                 // parsed with GsonToBean.
-                                YdjyResultBean jyList = GsonUtil.GsonToBean(jsonData.toString(), YdjyResultBean.class);
+                                YdjyResultBean jyResult = GsonUtil.GsonToBean(jsonData.toString(), YdjyResultBean.class);
                                 OldHomeModel model = new OldHomeModel();
                                 // Only the single relocated result is set on a new model. The list
                                 // field keeps the fresh model's default.
-                                model.setYdjy_ydaz(jyList);
+                                model.setYdjy_ydaz(jyResult);
                                 onGetYdjyDataSuc(model);
                             } catch (Exception e) {
                                 onGetYdjyDataFail(getClass().getName() + MyAppliciation.getAppliciationContext().getString(R.string.string_json_exception));

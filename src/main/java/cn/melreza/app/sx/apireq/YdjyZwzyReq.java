@@ -115,9 +115,9 @@ public abstract class YdjyZwzyReq {
                             try {
                                 // The detail answer is one object, so it is parsed with GsonToBean
                                 // rather than as a list.
-                                YdjyResultBean jyList = GsonUtil.GsonToBean(jsonData.toString(), YdjyResultBean.class);
+                                YdjyResultBean jyResult = GsonUtil.GsonToBean(jsonData.toString(), YdjyResultBean.class);
                                 OldHomeModel model = new OldHomeModel();
-                                model.setYdjy_zwzy(jyList);
+                                model.setYdjy_zwzy(jyResult);
                                 onGetYdjyDataSuc(model);
                             } catch (Exception e) {
                                 onGetYdjyDataFail(getClass().getName() + MyAppliciation.getAppliciationContext().getString(R.string.string_json_exception));
