@@ -90,7 +90,7 @@ public abstract class GetCBXXReq {
             }
         });
     }
-    public abstract void onGetCbxxSuc(List<CbxxBean> List);
+    public abstract void onGetCbxxSuc(List<CbxxBean> list);
     public abstract void onGetCbxxFail(String errmsg);
     class MyComparator implements Comparator<CbxxBean> {
         @Override

@@ -57,7 +57,7 @@ public abstract class RealnameReq {
         });
     }
 
-    public abstract void onRealNameSuc(boolean bean);
+    public abstract void onRealNameSuc(boolean isSuc);
     public abstract void onRealNameFail(String msg);
 
 }

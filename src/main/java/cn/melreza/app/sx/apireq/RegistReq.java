@@ -55,7 +55,7 @@ public abstract class RegistReq {
         });
     }
 
-    public abstract void onRegistSuc(boolean bean);
+    public abstract void onRegistSuc(boolean isSuc);
     public abstract void onRegistFail(String msg);
 
 }

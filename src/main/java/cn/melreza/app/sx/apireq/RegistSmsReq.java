@@ -43,7 +43,7 @@ public abstract class RegistSmsReq {
         });
     }
 
-    public abstract void onSendCpSuc(boolean bean);
+    public abstract void onSendCpSuc(boolean isSuc);
     public abstract void onSendCpFail(String msg);
 
 }
