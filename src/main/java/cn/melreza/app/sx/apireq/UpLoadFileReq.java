@@ -17,16 +17,15 @@ import com.dorleren.baseandroiddevlibrary.utils.ToastUtils;
  */
 public abstract class UpLoadFileReq {
 
-    public void uploadFile(String string, String name){
+    public void uploadFile(String base64, String name){
         if (!NetWorkUtil.isNetworkConnected(MyAppliciation.getAppliciationContext())){
             ToastUtils.showShortToast(R.string.string_network_error);
             return;
         }
 
         JSONObject object = new JSONObject();
-        // string must be bare base64. The data-URI header is added here, so a string that already
-        // has one gets it twice.
-        object.put("base64String", "data:image/jpg;base64," + string);
+        // base64 is the bare encoded image; the data-URI header is added here.
+        object.put("base64String", "data:image/jpg;base64," + base64);
         object.put("fileName",name);
 
         MyHttpUtil.httpPost("/app/helper/forward/helper/insertConsultFile", object, new ResultCallback() {
