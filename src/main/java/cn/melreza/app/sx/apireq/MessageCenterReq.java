@@ -2,6 +2,7 @@ package cn.melreza.app.sx.apireq;
 
 import cn.melreza.app.sx.MyAppliciation;
 import cn.melreza.app.sx.R;
+import cn.melreza.app.sx.fragment.MessageListFragment;
 import cn.melreza.app.sx.model.MessageBean;
 
 import com.alibaba.fastjson.JSONObject;
@@ -36,9 +37,8 @@ public abstract class MessageCenterReq {
         OtherParmsUtil otherParmsUtil = new OtherParmsUtil();
         otherParmsUtil.setOtherParam(params);
         String url;
-        // Only 1 selects getPwWbstList. Every other value, including 0 and negatives, uses
-        // getWbstMsg.
-        if (msgListType == 1) {
+        // Only TYPE_YWXX selects getPwWbstList. Every other value uses getWbstMsg.
+        if (msgListType == MessageListFragment.TYPE_YWXX) {
             url = "/app/web/forward/msg/getPwWbstList";
         } else {
             url = "/app/web/forward/msg/getWbstMsg";
