@@ -490,15 +490,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         });
 
         if (!ApiWrapperForBank.isUserInitialized(LoginActivity.this, userInfo.getPsnId())) {
-            Map<String, String> r1 = ApiWrapperForBank.initByServerTokenGetTokenA(LoginActivity.this, userInfo.getPsnId());
-            String tokena = r1.get("tokena");
+            Map<String, String> tokenAResult = ApiWrapperForBank.initByServerTokenGetTokenA(LoginActivity.this, userInfo.getPsnId());
+            String tokena = tokenAResult.get("tokena");
             if (!TextUtils.isEmpty(tokena)) {
                 new VerifyCodeReq() {
                     @Override
                     public void onVerifyCodeSuc(String verifyData) {
-                        Map<String, String> r2 = ApiWrapperForBank.initByServerTokenFinish(LoginActivity.this, userInfo.getPsnId(), verifyData);
-                        Log.e("LoginActivity", "initByServerTokenFinish   === " + new Gson().toJson(r2));
-                        String status = r2.get("status");
+                        Map<String, String> finishResult = ApiWrapperForBank.initByServerTokenFinish(LoginActivity.this, userInfo.getPsnId(), verifyData);
+                        Log.e("LoginActivity", "initByServerTokenFinish   === " + new Gson().toJson(finishResult));
+                        String status = finishResult.get("status");
 
                         // "0" continues to the second bind. A status containing "-500" restarts
                         // the whole initialization. Any other status ends here.
@@ -527,9 +527,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private void XinDunSecondBind(UserInfo userInfo) {
         // Only statuses 9008 and 9018 deactivate the local user and restart initialization. Other
         // failures are ignored.
-        Map<String, String> r1 = ApiWrapperForBank.getEncryptedTransactionInfo(LoginActivity.this, userInfo.getPsnId(), "");
+        Map<String, String> encryptResult = ApiWrapperForBank.getEncryptedTransactionInfo(LoginActivity.this, userInfo.getPsnId(), "");
 
-        String tokena = r1.get("encdata");
+        String encData = encryptResult.get("encdata");
         new TransactionDecryptReq() {
             @Override
             public void onTransactionDecryptSuc(boolean isSuc) {
@@ -544,7 +544,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 }
 
             }
-        }.onVerifyCode(tokena);
+        }.onVerifyCode(encData);
     }
 
     /**
