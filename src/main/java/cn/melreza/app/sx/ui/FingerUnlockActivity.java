@@ -65,8 +65,8 @@ public class FingerUnlockActivity extends BaseActivity implements View.OnClickLi
             protected void success() {
                 try {
                     String phone = UserController.getUserInfo().getMobile();
-                    // The id number is read from Hawk and defaults to "" when absent.
-                    String idcard = Hawk.get("HNYBPERSONALINFO", "");
+                    // The stored password hash is read from Hawk and defaults to "" when absent.
+                    String pwd = Hawk.get("HNYBPERSONALINFO", "");
                     new TrueDeviceReq() {
                         @Override
                         public void onTrueDeviceSuc(InitLoginBean mInitLoginBean) {
@@ -88,7 +88,7 @@ public class FingerUnlockActivity extends BaseActivity implements View.OnClickLi
                             dismissLoading();
                             ToastUtils.showShortToast(errorMsg);
                         }
-                    }.trueDevice(idcard, phone);
+                    }.trueDevice(pwd, phone);
                 } catch (UserException userException) {
                     // A missing user becomes an unchecked exception here instead of a toast.
                     throw new RuntimeException(userException);
