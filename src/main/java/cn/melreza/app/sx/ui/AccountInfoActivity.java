@@ -347,9 +347,9 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Verification only proceeds when MotionFaceActivity returns result code 1000 for request
+        // Verification only proceeds when MotionFaceActivity returns RESULT_CODE_MOTION for request
         // 100. Any other result leaves the state unchanged.
-        if (requestCode == 100 && resultCode == 1000) {
+        if (requestCode == 100 && resultCode == MotionFaceActivity.RESULT_CODE_MOTION) {
             goRealMan();
         }
     }

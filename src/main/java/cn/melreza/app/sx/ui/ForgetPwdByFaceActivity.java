@@ -155,8 +155,8 @@ public class ForgetPwdByFaceActivity extends BaseActivity implements View.OnClic
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 100) {
-            // 1000: face verification succeeded
-            if (resultCode == 1000) {
+            // face verification succeeded
+            if (resultCode == MotionFacePwdActivity.RESULT_CODE_MOTION) {
                 reset(mEtIdCard.getText().toString().trim());
             }
         }
