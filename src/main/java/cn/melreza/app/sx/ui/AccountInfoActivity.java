@@ -139,19 +139,19 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
         } else if (view.getId() == R.id.rl_head) {
             showChooseDialog();
         } else if (view.getId() == R.id.rl_nickname) {
-            Intent intent1 = new Intent(this, SetNickNameActivity.class);
-            startActivity(intent1);
+            Intent intent = new Intent(this, SetNickNameActivity.class);
+            startActivity(intent);
         } else if (view.getId() == R.id.rl_phone) {
-            Intent intent1 = null;
+            Intent intent = null;
             try {
                 // A cert type of "01" goes to ChangePhoneTypeActivity, and every other type to
                 // ChangePhoneActivity.
                 if (UserController.getUserInfo().getCertType().equals("01")) {
-                    intent1 = new Intent(this, ChangePhoneTypeActivity.class);
+                    intent = new Intent(this, ChangePhoneTypeActivity.class);
                 } else {
-                    intent1 = new Intent(this, ChangePhoneActivity.class);
+                    intent = new Intent(this, ChangePhoneActivity.class);
                 }
-                startActivity(intent1);
+                startActivity(intent);
             } catch (UserException e) {
                 e.printStackTrace();
             }
@@ -173,8 +173,8 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
                 e.printStackTrace();
             }
         } else if (view.getId() == R.id.rl_pwd) {
-            Intent intent1 = new Intent(this, ChangePwdActivity.class);
-            startActivity(intent1);
+            Intent intent = new Intent(this, ChangePwdActivity.class);
+            startActivity(intent);
         }
     }
 
@@ -205,7 +205,7 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            protected void onPermissDenied(List<String> suceePermission) {
+            protected void onPermissDenied(List<String> deniedPermissions) {
 
             }
 
