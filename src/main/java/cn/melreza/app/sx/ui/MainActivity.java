@@ -252,7 +252,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             new OpenYssCardUtil(){
 
                 @Override
-                public void onYssCardActivedStatus(String cardAcctId, boolean hasActive) {
+                public void onYssCardActivedStatus(String msg, boolean isActived) {
 
                 }
             }
@@ -294,9 +294,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private void querySplashImg() {
         SplashInfoReq req = new SplashInfoReq() {
             @Override
-            public void onQuerySplashSuc(SplashBean xmlBean) {
+            public void onQuerySplashSuc(SplashBean splashBean) {
                 // Only the success callback stores the bean, under key SPLASHIMG.
-                Hawk.put("SPLASHIMG",xmlBean);
+                Hawk.put("SPLASHIMG",splashBean);
             }
         };
         req.querySplashInfo();
@@ -318,7 +318,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             }
 
             @Override
-            public void onNoNewUpdate(String callbackToken) {
+            public void onNoNewUpdate(String msg) {
 
             }
 
