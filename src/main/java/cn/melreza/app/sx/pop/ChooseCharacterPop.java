@@ -47,8 +47,8 @@ public abstract class ChooseCharacterPop extends CenterPopupView {
         mChooseAdapter = new PopChooseCharcAdapter();
         mChooseAdapter.setOnCheckListennre(new PopChooseCharcAdapter.OnCheckListennre() {
             @Override
-            public void onChecked(UserInfo.ListBean twoListBean) {
-                mChooseAdapter.setCurrent(twoListBean);
+            public void onChecked(UserInfo.ListBean character) {
+                mChooseAdapter.setCurrent(character);
             }
         });
         mRvChoose.setAdapter(mChooseAdapter);

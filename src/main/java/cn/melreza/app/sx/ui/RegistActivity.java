@@ -170,7 +170,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
         RegistSmsReq sendCpReq = new RegistSmsReq() {
 
             @Override
-            public void onSendCpSuc(boolean msgContent) {
+            public void onSendCpSuc(boolean isSuc) {
                 ToastUtils.showShortToast("验证码发送成功");
                 dismissLoading();
                 // The countdown starts only after the send is confirmed. On failure the button
@@ -361,7 +361,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
         showLoading();
         RegistReq registReq = new RegistReq() {
             @Override
-            public void onRegistSuc(boolean msgContent) {
+            public void onRegistSuc(boolean isSuc) {
                 dismissLoading();
                 ToastUtils.showLongToast(getString(R.string.string_regist_suc));
                 // The account is stored under this Hawk key before moving to the login page.
