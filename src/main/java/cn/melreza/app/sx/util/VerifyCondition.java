@@ -230,11 +230,10 @@ public abstract class VerifyCondition {
                 loadingdialog.dismiss();
                 loadingdialog = null;
             }
-            BasePopupView loadingView = new XPopup.Builder(context)
+            loadingdialog = new XPopup.Builder(context)
                     .hasShadowBg(false)
                     .dismissOnTouchOutside(false)
                     .asCustom(new LoadingPop(context)).show();
-            loadingdialog = loadingView;
         } catch (Exception e) {
             e.printStackTrace();
         }
