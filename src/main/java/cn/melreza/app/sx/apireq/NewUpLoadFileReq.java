@@ -23,7 +23,8 @@ public abstract class NewUpLoadFileReq {
         }
 
         JSONObject object = new JSONObject();
-        // base64 is the bare encoded image; the data-URI header is added here.
+        // base64 must be bare. The data-URI header is added here, so input that already carries
+        // one gets it twice.
         object.put("base64String", "data:image/jpg;base64," + base64);
         object.put("fileName",name);
 
