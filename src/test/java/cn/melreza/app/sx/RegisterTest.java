@@ -71,7 +71,10 @@ public class RegisterTest extends AppTestBase {
         ShadowToast.reset();
         a.findViewById(R.id.btn_login).performClick();
         ShadowActivity s = shadowOf(a);
-        waitFor(() -> s.peekNextStartedActivityForResult() != null || latestToast() != null);
+        // An activity started earlier (the one that opened this screen) is still listed, so only
+        // the phone check counts.
+        waitFor(() -> latestToast() != null || (s.peekNextStartedActivityForResult() != null
+                && s.peekNextStartedActivityForResult().requestCode == LoginActivity.CHECK_PHONE_CODE));
         if (latestToast() == null) {
             s.receiveResult(s.getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
             waitFor(() -> latestToast() != null);
